@@ -362,7 +362,7 @@ public class Core extends ModuleProperties implements ControlInterface {
 		List<URL> urls = useCases.getURLs();
 		if (urls.contains(url)) {
 			int returnValue = GUIUtils.questionDialog(null, Messages
-					.getFormatedMessage(FILE_ALREADY_LOADED, url.getFile()));
+					.formatMessage(FILE_ALREADY_LOADED, url.getFile()));
 			if (returnValue != 0) {
 				return;
 			}

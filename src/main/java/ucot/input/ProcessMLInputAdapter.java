@@ -1,6 +1,6 @@
 package ucot.input;
 
-import com.sun.org.apache.xerces.internal.parsers.DOMParser;
+import org.apache.xerces.parsers.DOMParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -204,7 +204,7 @@ public class ProcessMLInputAdapter extends ModuleProperties implements InputInte
         if (node.getParentNode().getNodeName().equals("step"))
             return null;
 
-        // All whitespace is removed from the text, including spaces between words.
+        // Line breaks, tabs and indentation become single spaces, so the words stay apart.
         String tmp = StringTools.removeWhitespaces(node.getTextContent().trim());
 
         UseCaseStep step = new UseCaseStep(tmp, null);

@@ -1149,7 +1149,7 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 			if (file.exists()==true) {
 				// ask
 				int overwrite = GUIUtils.questionDialog(this,
-						Messages.getFormatedMessage(Messages.getString("FILE_EXISTS_REPLACE_QUESTION"), file));
+						Messages.formatMessage(Messages.getString("FILE_EXISTS_REPLACE_QUESTION"), file));
 				// Only answer 1 cancels; any other answer, including closing the dialog with
 				// another value, goes on to overwrite.
 				if (overwrite==1) {

@@ -1,0 +1,12 @@
+/*
+ * Replacement for the GXL Java library (net.sourceforge.gxl), which no package registry serves.
+ * It holds only the members that ucot.output.GXLOutput calls, and writes and reads plain GXL XML.
+ */
+package net.sourceforge.gxl;
+
+public class GXLGXL extends GXLElement {
+
+	public GXLGXL() {
+		super("gxl");
+	}
+}
