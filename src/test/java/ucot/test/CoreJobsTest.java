@@ -1,0 +1,165 @@
+package ucot.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.w3c.dom.Document;
+
+import ucot.core.Core;
+import ucot.exceptions.FileFormatNotSupportedException;
+import ucot.input.UseCase;
+import ucot.input.UseCaseCollection;
+import ucot.model.ModelEditor;
+import ucot.parser.ParserInterface;
+import ucot.parser.SimpleParser;
+
+/**
+ * The jobs of the main window, run through Core as the program joins it.
+ */
+public class CoreJobsTest {
+
+	static Core core;
+
+	@BeforeClass
+	public static void startCore() {
+		core = new Core();
+	}
+
+	/**
+	 * Waits up to 20 seconds for a condition that another thread makes true.
+	 */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.call());
+	}
+
+	static URL url(String name) throws Exception {
+		return new File(name).toURI().toURL();
+	}
+
+	@Test
+	public void loadsBothFormatsAndLinksSubUseCases() throws Exception {
+		core.loadUseCases(url("Core-SimpleInputAdapter-UseCases-Test.txt"));
+		core.loadUseCases(url("Core-ProcessMlInputAdapter-UseCases-Test.xml"));
+		UseCaseCollection useCases = core.getUseCaseCollection();
+
+		assertEquals(4, useCases.getUseCaseCount());
+		UseCase buy = useCases.getUseCase(0);
+		assertEquals("Buy a book", buy.getName());
+		assertEquals("Customer, selects, book.", buy.getStep(0).getStep());
+		// "(u2)" links the step to the sub use case, which is no longer listed on its own
+		assertEquals("Pay an order", buy.getStep(1).getSubUseCase().getName());
+		assertEquals(null, useCases.find("u2"));
+
+		UseCase withdraw = useCases.getUseCase(3);
+		assertEquals("Withdraw money", withdraw.getName());
+		// the step's line break and indentation become one space
+		assertEquals("Customer, inserts, card.", withdraw.getStep(0).getStep());
+	}
+
+	@Test
+	public void addsUseCasesToTheModel() throws Exception {
+		UseCase useCase = new UseCase();
+		useCase.setName("Select");
+		useCase.addStep("Customer, selects, book.", null);
+		ParserInterface parser = null;
+		for (ParserInterface p : core.getParsers())
+			if (p instanceof SimpleParser)
+				parser = p;
+
+		core.addToAnalyzeModel(new Vector<UseCase>(Collections.singleton(useCase)), parser,
+				core.getHeuristics().get(0));
+
+		waitFor(() -> useCase.isUseCaseAnalyzed());
+		ModelEditor editor = core.getAnalyzeModel().getEditor();
+		assertEquals(Collections.singleton("Book"), editor.getEntitiesInfluencedByMethod("Customer", "selects"));
+	}
+
+	@Test
+	public void savesAndOpensTheModel() throws Exception {
+		ModelEditor editor = core.getAnalyzeModel().getEditor();
+		editor.addEntity("Order");
+		editor.addEntity("Item");
+		editor.addAttribute("Order", "Item");
+		editor.setAttributeToCardinal("Order", "Item", "1..*");
+		URL file = url("model.ser");
+
+		core.saveAnalyzeModel(file);
+		core.clearAnalyzeModel();
+		core.loadAnalyzeModel(file);
+
+		editor = core.getAnalyzeModel().getEditor();
+		assertEquals("1", editor.getAttributeFromCardinal("Order", "Item"));
+		assertEquals("1..*", editor.getAttributeToCardinal("Order", "Item"));
+	}
+
+	@Test
+	public void exportsGXL() throws Exception {
+		ModelEditor editor = core.getAnalyzeModel().getEditor();
+		editor.addEntity("Clerk");
+		editor.addEntity("Invoice");
+		editor.addEntity("Person");
+		editor.addEntityInfluenceByMethod("Clerk", "writes", "Invoice");
+		editor.addAttribute("Invoice", "Clerk");
+		editor.setAttributeFromCardinal("Invoice", "Clerk", "0..*");
+		editor.addParent("Clerk", "Person");
+		final File file = new File("model.gxl");
+		file.delete();
+
+		core.output(file.toURI().toURL(), core.getOutputs().get(0), core.getAnalyzeModel());
+
+		waitFor(() -> file.length() > 0 && new String(Files.readAllBytes(file.toPath())).contains("</gxl>"));
+		Document gxl = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+		String xml = new String(Files.readAllBytes(file.toPath()));
+		assertTrue(gxl.getElementsByTagName("node").getLength() >= 3);
+		assertTrue(xml.contains("<string>writes</string>"));
+		assertTrue(xml.contains("<string>attribute</string>"));
+		assertTrue(xml.matches("(?s).*<tup>\\s*<string>0\\.\\.\\*</string>\\s*<string>1</string>\\s*</tup>.*"));
+		assertTrue(xml.contains("<string>parent</string>"));
+	}
+
+	@Test
+	public void renameKeepsAttributesAndMergeMovesThem() throws Exception {
+		ModelEditor editor = core.getAnalyzeModel().getEditor();
+		editor.addEntity("Reader");
+		editor.addEntity("Novel");
+		editor.addEntity("Story");
+		editor.addAttribute("Reader", "Novel");
+		editor.addEntityInfluenceByMethod("Reader", "reads", "Story");
+
+		editor.changeEntityName("Novel", "Book");
+		assertEquals(Collections.singleton("Book"), editor.getAttributeNames("Reader"));
+
+		editor.mergeEntity("Tale", Collections.singleton("Story"));
+		assertFalse(editor.containsEntity("Story"));
+		assertEquals(Collections.singleton("Tale"), editor.getEntitiesInfluencedByMethod("Reader", "reads"));
+		editor.mergeEntity("Volume", Collections.singleton("Book"));
+		assertEquals(Collections.singleton("Volume"), editor.getAttributeNames("Reader"));
+	}
+
+	@Test
+	public void unknownExtensionIsNotSupported() throws Exception {
+		File file = new File("notes.doc");
+		file.createNewFile();
+		try {
+			core.getInputs().getInputForUrl(file.toURI().toURL()).read(file.toURI().toURL());
+			fail();
+		} catch (FileFormatNotSupportedException e) {
+			assertEquals("The file format is not supported.", e.getMessage());
+		}
+	}
+}
