@@ -392,17 +392,21 @@ public class DotPanel extends JPanel implements Observer {
 		// the dot process.
 		File td = new File(outputFile.getAbsoluteFile().getParent());
 		
-		// The command is a single string that Runtime.exec splits on whitespace, so the quotes
-		// here are handed to dot as ordinary characters.
-		String executeCommand = '"' + dotExecutable.getAbsolutePath() + "\" -o \"" 
-			+ outputFile.getName() + "\" " + args + " \"" + dotInputFile.getAbsolutePath() + "\""; 
+		// The executable, -o, the output name, each of the args and the input file are passed as
+		// separate arguments, so paths with spaces need no quoting.
+		Vector<String> executeCommand = new Vector<String>();
+		executeCommand.add(dotExecutable.getAbsolutePath());
+		executeCommand.add("-o");
+		executeCommand.add(outputFile.getName());
+		Collections.addAll(executeCommand, args.split(" "));
+		executeCommand.add(dotInputFile.getAbsolutePath());
 
 		logger.finest(Messages.getFormatedMessage("DOT_EXEC_COMMAND", executeCommand));
 		
 		// Launch the DOT-process.
 		Process dotProcess = null; 
 		try {
-			dotProcess = Runtime.getRuntime().exec(executeCommand, null, td);
+			dotProcess = Runtime.getRuntime().exec(executeCommand.toArray(new String[0]), null, td);
 		} catch (IOException e) {
 			logger.warning(e.getMessage());
 			logger.warning(StringTools.exceptionStackTrace(e));

@@ -1,0 +1,118 @@
+package ucot.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import ucot.core.Core;
+import ucot.input.UseCase;
+import ucot.parser.ParserInterface;
+import ucot.parser.SimpleParser;
+import ucot.ui.gui.GraphicalUI;
+import ucot.ui.gui.dot.DotPanel;
+
+/**
+ * The graph view, Export as image and the modification log of Export all, with Graphviz dot
+ * and epstopdf set in the settings the way the settings dialog sets them.
+ */
+public class GraphTest {
+
+	static Core core;
+
+	static GraphicalUI ui;
+
+	@BeforeClass
+	public static void addUseCase() throws Exception {
+		core = new Core();
+		for (Frame frame : Frame.getFrames())
+			if (frame instanceof GraphicalUI && ((GraphicalUI) frame).getControlInterface() == core)
+				ui = (GraphicalUI) frame;
+		Properties paths = new Properties();
+		paths.setProperty(GraphicalUI.PROPERTY_DOT_PATH, "/usr/bin/dot");
+		paths.setProperty(GraphicalUI.PROPERTY_EPS_TO_PDF_PATH, "/usr/bin/epstopdf");
+		ui.setProperties(paths);
+		ui.applyProperties();
+
+		UseCase useCase = new UseCase();
+		useCase.setName("Select");
+		useCase.addStep("Customer, selects, book.", null);
+		ParserInterface parser = null;
+		for (ParserInterface p : core.getParsers())
+			if (p instanceof SimpleParser)
+				parser = p;
+		core.addToAnalyzeModel(new Vector<UseCase>(Collections.singleton(useCase)), parser,
+				core.getHeuristics().get(0));
+		CoreJobsTest.waitFor(() -> useCase.isUseCaseAnalyzed());
+	}
+
+	static DotPanel dotPanel(Container container) {
+		for (Component component : container.getComponents()) {
+			if (component instanceof DotPanel)
+				return (DotPanel) component;
+			if (component instanceof Container && dotPanel((Container) component) != null)
+				return dotPanel((Container) component);
+		}
+		return null;
+	}
+
+	static String read(File file) throws Exception {
+		return file.exists() ? new String(Files.readAllBytes(file.toPath()), "ISO-8859-1") : "";
+	}
+
+	@Test
+	public void drawsTheModel() throws Exception {
+		File dot = new File("temp.dot");
+		File png = new File("graph.png");
+		// an empty graph is a few pixels high; one with two entities is much larger
+		CoreJobsTest.waitFor(() -> read(dot).contains("label=\"selects\"") && png.exists()
+				&& ImageIO.read(png) != null && ImageIO.read(png).getHeight() > 50);
+		assertTrue(read(dot).contains("label=\"Customer\""));
+		assertTrue(read(dot).contains("label=\"Book\""));
+	}
+
+	@Test
+	public void exportsImages() throws Exception {
+		CoreJobsTest.waitFor(() -> new File("graph.png").exists());
+		DotPanel panel = dotPanel(ui.getContentPane());
+		File jpg = new File("export.jpg");
+		File eps = new File("export.eps");
+		File pdf = new File("export.pdf");
+		for (File file : new File[] { jpg, eps, pdf }) {
+			file.delete();
+			panel.exportImage(file);
+		}
+		CoreJobsTest.waitFor(() -> jpg.exists() && ImageIO.read(jpg) != null);
+		CoreJobsTest.waitFor(() -> read(eps).startsWith("%!PS") && read(eps).contains("%%EOF"));
+		CoreJobsTest.waitFor(() -> read(pdf).startsWith("%PDF") && read(pdf).contains("%%EOF"));
+		try {
+			panel.exportImage(new File("export.gif"));
+			fail();
+		} catch (Error e) {
+			assertEquals("No ExportImageType found for file extension of \"export.gif\".", e.getMessage());
+		}
+	}
+
+	@Test
+	public void savesTheModificationLog() throws Exception {
+		File log = new File("modification_log");
+		core.getAnalyzeModel().getEditor().saveUpdationsToFile(log);
+		String text = read(log);
+		assertTrue(text.contains("NEW ENTITY [Customer]\n"));
+		assertTrue(text.contains("NEW METHOD [Customer,selects]\n"));
+		assertTrue(text.endsWith("\n\n"));
+	}
+}
