@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
+import javax.swing.JLabel;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.BeforeClass;
@@ -25,6 +31,7 @@ import ucot.input.UseCaseCollection;
 import ucot.model.ModelEditor;
 import ucot.parser.ParserInterface;
 import ucot.parser.SimpleParser;
+import ucot.ui.gui.GraphicalUI;
 
 /**
  * The jobs of the main window, run through Core as the program joins it.
@@ -45,6 +52,23 @@ public class CoreJobsTest {
 		for (int i = 0; i < 200 && !condition.call(); i++)
 			Thread.sleep(100);
 		assertTrue(condition.call());
+	}
+
+	static GraphicalUI window(Core core) {
+		for (Frame frame : Frame.getFrames())
+			if (frame instanceof GraphicalUI && ((GraphicalUI) frame).getControlInterface() == core)
+				return (GraphicalUI) frame;
+		return null;
+	}
+
+	static List<Component> components(Container container) {
+		List<Component> result = new ArrayList<Component>();
+		for (Component component : container.getComponents()) {
+			result.add(component);
+			if (component instanceof Container)
+				result.addAll(components((Container) component));
+		}
+		return result;
 	}
 
 	static URL url(String name) throws Exception {
@@ -105,6 +129,12 @@ public class CoreJobsTest {
 		editor = core.getAnalyzeModel().getEditor();
 		assertEquals("1", editor.getAttributeFromCardinal("Order", "Item"));
 		assertEquals("1..*", editor.getAttributeToCardinal("Order", "Item"));
+		// the window watches the opened model: a change marks it modified
+		editor.addEntity("Invoice");
+		boolean modified = false;
+		for (Component component : components(window(core).getContentPane()))
+			modified |= component instanceof JLabel && ((JLabel) component).getText().equals(" Modified ");
+		assertTrue(modified);
 	}
 
 	@Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -38,9 +36,7 @@ public class GraphTest {
 	@BeforeClass
 	public static void addUseCase() throws Exception {
 		core = new Core();
-		for (Frame frame : Frame.getFrames())
-			if (frame instanceof GraphicalUI && ((GraphicalUI) frame).getControlInterface() == core)
-				ui = (GraphicalUI) frame;
+		ui = CoreJobsTest.window(core);
 		Properties paths = new Properties();
 		paths.setProperty(GraphicalUI.PROPERTY_DOT_PATH, "/usr/bin/dot");
 		paths.setProperty(GraphicalUI.PROPERTY_EPS_TO_PDF_PATH, "/usr/bin/epstopdf");
@@ -57,16 +53,6 @@ public class GraphTest {
 		core.addToAnalyzeModel(new Vector<UseCase>(Collections.singleton(useCase)), parser,
 				core.getHeuristics().get(0));
 		CoreJobsTest.waitFor(() -> useCase.isUseCaseAnalyzed());
-	}
-
-	static DotPanel dotPanel(Container container) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof DotPanel)
-				return (DotPanel) component;
-			if (component instanceof Container && dotPanel((Container) component) != null)
-				return dotPanel((Container) component);
-		}
-		return null;
 	}
 
 	static String read(File file) throws Exception {
@@ -87,7 +73,10 @@ public class GraphTest {
 	@Test
 	public void exportsImages() throws Exception {
 		CoreJobsTest.waitFor(() -> new File("graph.png").exists());
-		DotPanel panel = dotPanel(ui.getContentPane());
+		DotPanel panel = null;
+		for (Component component : CoreJobsTest.components(ui.getContentPane()))
+			if (component instanceof DotPanel)
+				panel = (DotPanel) component;
 		File jpg = new File("export.jpg");
 		File eps = new File("export.eps");
 		File pdf = new File("export.pdf");

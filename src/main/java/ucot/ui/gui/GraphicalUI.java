@@ -1050,6 +1050,10 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 		// Update the state
 		setChanged(true);
 		
+		// Watch the loaded model for changes, as the first one was
+		core.getAnalyzeModel().addObserver(this);
+		core.getAnalyzeModel().addObserver(dotPanel);
+
 		// Update analyze model tree
 		((AnalyzeTreeModel)analyzeModelTree.getModel()).updateAnalyzeModel();
 
