@@ -8,7 +8,9 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -18,6 +20,7 @@ import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.swing.JLabel;
+import javax.swing.JTextArea;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.BeforeClass;
@@ -29,9 +32,12 @@ import ucot.exceptions.FileFormatNotSupportedException;
 import ucot.input.UseCase;
 import ucot.input.UseCaseCollection;
 import ucot.model.ModelEditor;
+import ucot.model.object.ObjectAnalyzeModel;
+import ucot.output.GXLOutput;
 import ucot.parser.ParserInterface;
 import ucot.parser.SimpleParser;
 import ucot.ui.gui.GraphicalUI;
+import ucot.ui.gui.ModificationLogWindow;
 
 /**
  * The jobs of the main window, run through Core as the program joins it.
@@ -191,5 +197,55 @@ public class CoreJobsTest {
 		} catch (FileFormatNotSupportedException e) {
 			assertEquals("The file format is not supported.", e.getMessage());
 		}
+	}
+
+	@Test
+	public void reloadShowsTheChangedFile() throws Exception {
+		File file = new File("changing.txt");
+		PluginTest.write(file, "[name]\nOld\n[steps]\nClerk, files, report.\n[end]\n");
+		URL url = file.toURI().toURL();
+		core.loadUseCases(url);
+		PluginTest.write(file, "[name]\nNew\n[steps]\nClerk, signs, report.\n[end]\n");
+
+		core.reloadUseCases(url);
+
+		List<UseCase> useCases = core.getUseCaseCollection().getUseCasesFromURL(url);
+		assertEquals(1, useCases.size());
+		assertEquals("New", useCases.get(0).getName());
+		core.getUseCaseCollection().removeFromUrl(url);
+	}
+
+	@Test
+	public void modificationLogShowsWhatWasRecordedSince() throws Exception {
+		ObjectAnalyzeModel model = new ObjectAnalyzeModel();
+		model.getEditor().addEntity("Customer");
+		model.getEditor().readySignal();
+		ModificationLogWindow window = new ModificationLogWindow(model);
+		JTextArea text = null;
+		for (Component component : components(window.getContentPane()))
+			if (component instanceof JTextArea)
+				text = (JTextArea) component;
+		assertEquals("NEW ENTITY [Customer]\n\n", text.getText());
+
+		model.getEditor().addMethod("Customer", "pays");
+		window.update();
+		assertEquals("NEW ENTITY [Customer]\n\nNEW METHOD [Customer,pays]\n", text.getText());
+		window.close();
+	}
+
+	@Test
+	public void gxlReaderPrintsTheExample() throws Throwable {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			GXLOutput.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		String[] lines = printed.toString().split("\n");
+		assertEquals("http://www.w3.org/1999/xlink", lines[0]);
+		assertTrue(lines[1].startsWith("<graph ") && lines[1].contains("id=\"UCOT-Model\""));
+		assertEquals(2, lines.length);
 	}
 }
