@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -77,6 +78,12 @@ public class CoreJobsTest {
 		return result;
 	}
 
+	static void write(File file, String text) throws Exception {
+		try (FileWriter writer = new FileWriter(file)) {
+			writer.write(text);
+		}
+	}
+
 	static URL url(String name) throws Exception {
 		return new File(name).toURI().toURL();
 	}
@@ -101,20 +108,27 @@ public class CoreJobsTest {
 		assertEquals("Customer, inserts, card.", withdraw.getStep(0).getStep());
 	}
 
-	@Test
-	public void addsUseCasesToTheModel() throws Exception {
+	/**
+	 * Adds a use case of the step to the model with the simple parser and Abbott's heuristic, as
+	 * "Add to model with..." does, and waits until it is analyzed.
+	 */
+	static void addToModel(Core core, String step) throws Exception {
 		UseCase useCase = new UseCase();
 		useCase.setName("Select");
-		useCase.addStep("Customer, selects, book.", null);
+		useCase.addStep(step, null);
 		ParserInterface parser = null;
 		for (ParserInterface p : core.getParsers())
 			if (p instanceof SimpleParser)
 				parser = p;
-
 		core.addToAnalyzeModel(new Vector<UseCase>(Collections.singleton(useCase)), parser,
 				core.getHeuristics().get(0));
-
 		waitFor(() -> useCase.isUseCaseAnalyzed());
+	}
+
+	@Test
+	public void addsUseCasesToTheModel() throws Exception {
+		addToModel(core, "Customer, selects, book.");
+
 		ModelEditor editor = core.getAnalyzeModel().getEditor();
 		assertEquals(Collections.singleton("Book"), editor.getEntitiesInfluencedByMethod("Customer", "selects"));
 	}
@@ -202,10 +216,10 @@ public class CoreJobsTest {
 	@Test
 	public void reloadShowsTheChangedFile() throws Exception {
 		File file = new File("changing.txt");
-		PluginTest.write(file, "[name]\nOld\n[steps]\nClerk, files, report.\n[end]\n");
+		write(file, "[name]\nOld\n[steps]\nClerk, files, report.\n[end]\n");
 		URL url = file.toURI().toURL();
 		core.loadUseCases(url);
-		PluginTest.write(file, "[name]\nNew\n[steps]\nClerk, signs, report.\n[end]\n");
+		write(file, "[name]\nNew\n[steps]\nClerk, signs, report.\n[end]\n");
 
 		core.reloadUseCases(url);
 

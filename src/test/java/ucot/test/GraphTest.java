@@ -7,9 +7,7 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.Properties;
-import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -17,9 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ucot.core.Core;
-import ucot.input.UseCase;
-import ucot.parser.ParserInterface;
-import ucot.parser.SimpleParser;
 import ucot.ui.gui.GraphicalUI;
 import ucot.ui.gui.dot.DotPanel;
 
@@ -43,16 +38,7 @@ public class GraphTest {
 		ui.setProperties(paths);
 		ui.applyProperties();
 
-		UseCase useCase = new UseCase();
-		useCase.setName("Select");
-		useCase.addStep("Customer, selects, book.", null);
-		ParserInterface parser = null;
-		for (ParserInterface p : core.getParsers())
-			if (p instanceof SimpleParser)
-				parser = p;
-		core.addToAnalyzeModel(new Vector<UseCase>(Collections.singleton(useCase)), parser,
-				core.getHeuristics().get(0));
-		CoreJobsTest.waitFor(() -> useCase.isUseCaseAnalyzed());
+		CoreJobsTest.addToModel(core, "Customer, selects, book.");
 	}
 
 	static String read(File file) throws Exception {

@@ -3,7 +3,6 @@ package ucot.test;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Collection;
@@ -50,15 +49,9 @@ public class PluginTest {
 		try (InputStream in = PluginTest.class.getResourceAsStream("PluginTest$SampleParser.class")) {
 			Files.copy(in, classFile.toPath());
 		}
-		write(new File(plugins, "sample/plugin.properties"), "name=Sample\nclass=ucot.test.PluginTest$SampleParser\n");
+		CoreJobsTest.write(new File(plugins, "sample/plugin.properties"), "name=Sample\nclass=ucot.test.PluginTest$SampleParser\n");
 		new File(plugins, "broken").mkdirs();
-		write(new File(plugins, "broken/plugin.properties"), "name=Broken\n");
-	}
-
-	static void write(File file, String text) throws Exception {
-		try (FileWriter writer = new FileWriter(file)) {
-			writer.write(text);
-		}
+		CoreJobsTest.write(new File(plugins, "broken/plugin.properties"), "name=Broken\n");
 	}
 
 	@AfterClass
