@@ -483,52 +483,54 @@ public class Core extends ModuleProperties implements ControlInterface {
 		int addedEntities = 0;
 		Set<String> foundEntities = new HashSet<String>();
 		// parse every chosen use cases
-		for (UseCase useCase : useCases) {
-			temp = new ObjectAnalyzeModel();
-			try {
-				progressBar.setValue(progressBar.getValue() + 5);
-				progressBar
-						.setString(Messages.getString("ProgressBar.PARSING"));
-				ParsedData data = parser.parse(useCase);
-				progressBar.setValue(progressBar.getValue() + 55);
-				progressBar
-						.setString(Messages
-								.getString("ProgressBar.RUNNING_HEURISTIC"));
-				heuristic.doHeuristic(data, temp);
-				progressBar.setValue(progressBar.getValue() + 25);
-				progressBar
-						.setString(Messages.getString("ProgressBar.MERGING"));
-				useCase.setAnalyzeModel(temp);
-				foundEntities.addAll(temp.getEditor().getEntityNames());
-				int entitiesBefore = analyzeModel.getEditor()
-						.getEntityNames().size();
-				analyzeModel.getEditor().merge(temp);
-				int entitiesAfter = analyzeModel.getEditor()
-						.getEntityNames().size();
-				addedEntities += (entitiesAfter - entitiesBefore);
+		try {
+			for (UseCase useCase : useCases) {
+				temp = new ObjectAnalyzeModel();
+				try {
+					progressBar.setValue(progressBar.getValue() + 5);
+					progressBar
+							.setString(Messages.getString("ProgressBar.PARSING"));
+					ParsedData data = parser.parse(useCase);
+					progressBar.setValue(progressBar.getValue() + 55);
+					progressBar
+							.setString(Messages
+									.getString("ProgressBar.RUNNING_HEURISTIC"));
+					heuristic.doHeuristic(data, temp);
+					progressBar.setValue(progressBar.getValue() + 25);
+					progressBar
+							.setString(Messages.getString("ProgressBar.MERGING"));
+					useCase.setAnalyzeModel(temp);
+					foundEntities.addAll(temp.getEditor().getEntityNames());
+					int entitiesBefore = analyzeModel.getEditor()
+							.getEntityNames().size();
+					analyzeModel.getEditor().merge(temp);
+					int entitiesAfter = analyzeModel.getEditor()
+							.getEntityNames().size();
+					addedEntities += (entitiesAfter - entitiesBefore);
 
-				progressBar.setValue(progressBar.getValue() + 15);
-				progressBar.setString(Messages.getString("ProgressBar.DONE"));
-				useCase.setUseCaseAnalyzed();
-			} catch (Exception e) {
-				userInterface.printError(CANNOT_ADD_SELECTED_USE_CASE_ERROR);
-				logger.warning(StringTools.exceptionStackTrace(e));
-				return;
-			} finally {
-				progressBar.setVisible(false);
-				progressBar.setValue(0);
-				// remove the first entry of the parsing threads list
-				synchronized (parsingThreads) {
-					try {
-						parsingThreads.remove(parsingThreads.firstElement());
-					} catch (NoSuchElementException e) {
-						// do nothing, it is okay
-					}
+					progressBar.setValue(progressBar.getValue() + 15);
+					progressBar.setString(Messages.getString("ProgressBar.DONE"));
+					useCase.setUseCaseAnalyzed();
+				} catch (Exception e) {
+					userInterface.printError(CANNOT_ADD_SELECTED_USE_CASE_ERROR);
+					logger.warning(StringTools.exceptionStackTrace(e));
+					return;
 				}
-				// notify anyone still waiting for their use cases to be parsed.
-				synchronized (this) {
-					this.notifyAll();
+			}
+		} finally {
+			progressBar.setVisible(false);
+			progressBar.setValue(0);
+			// remove the first entry of the parsing threads list
+			synchronized (parsingThreads) {
+				try {
+					parsingThreads.remove(parsingThreads.firstElement());
+				} catch (NoSuchElementException e) {
+					// do nothing, it is okay
 				}
+			}
+			// notify anyone still waiting for their use cases to be parsed.
+			synchronized (this) {
+				this.notifyAll();
 			}
 		}
 		userInterface.useCaseAdded(foundEntities.size(), addedEntities);

@@ -15,6 +15,7 @@ import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -35,6 +36,7 @@ import ucot.input.UseCaseCollection;
 import ucot.model.ModelEditor;
 import ucot.model.object.ObjectAnalyzeModel;
 import ucot.output.GXLOutput;
+import ucot.parser.ParsedData;
 import ucot.parser.ParserInterface;
 import ucot.parser.SimpleParser;
 import ucot.ui.gui.GraphicalUI;
@@ -131,6 +133,45 @@ public class CoreJobsTest {
 
 		ModelEditor editor = core.getAnalyzeModel().getEditor();
 		assertEquals(Collections.singleton("Book"), editor.getEntitiesInfluencedByMethod("Customer", "selects"));
+	}
+
+	/**
+	 * A simple parser that records the use cases it parses and takes a moment for each.
+	 */
+	static class RecordingParser extends SimpleParser {
+		final List<String> parsed = Collections.synchronizedList(new ArrayList<String>());
+
+		public ParsedData parse(UseCase useCase) {
+			parsed.add(useCase.getName());
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+			}
+			return super.parse(useCase);
+		}
+	}
+
+	@Test
+	public void addJobsStartedBackToBackRunOneAfterAnother() throws Exception {
+		RecordingParser parser = new RecordingParser();
+		core.getParsers().add(parser);
+		String[] steps = { "Alice, sends, letter.", "Bob, reads, letter.", "Carol, files, report.",
+				"Dave, signs, contract." };
+		Vector<UseCase> first = new Vector<UseCase>(), second = new Vector<UseCase>();
+		for (int i = 0; i < steps.length; i++) {
+			UseCase useCase = new UseCase();
+			useCase.setName("u" + i);
+			useCase.addStep(steps[i], null);
+			(i < 3 ? first : second).add(useCase);
+		}
+
+		core.addToAnalyzeModel(first, parser, core.getHeuristics().get(0));
+		waitFor(() -> !parser.parsed.isEmpty());
+		core.addToAnalyzeModel(second, parser, core.getHeuristics().get(0));
+
+		waitFor(() -> first.get(2).isUseCaseAnalyzed() && second.get(0).isUseCaseAnalyzed());
+		assertEquals(Arrays.asList("u0", "u1", "u2", "u3"), parser.parsed);
+		core.getParsers().remove(parser);
 	}
 
 	@Test
