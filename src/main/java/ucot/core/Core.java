@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -53,6 +54,7 @@ import ucot.ui.ProgressBarInterface;
 import ucot.ui.UIInterface;
 import ucot.ui.gui.GUIUtils;
 import ucot.ui.gui.GraphicalUI;
+import ucot.utils.FileTools;
 import ucot.utils.PropertiesTools;
 import ucot.utils.StringTools;
 
@@ -403,7 +405,7 @@ public class Core extends ModuleProperties implements ControlInterface {
 		if (url == null)
 			return;
 
-		File file = new File(url.getFile());
+		File file = FileTools.toFile(url);
 		if (!file.exists())
 			throw new FileNotFoundException(Messages.formatMessage(Messages
 					.getString("FILE_NOT_FOUND"), url.getFile()));
@@ -416,6 +418,10 @@ public class Core extends ModuleProperties implements ControlInterface {
 			try {
 				urlInputStream = connection.getInputStream();
 				objectInputStream = new ObjectInputStream(urlInputStream);
+				// Only the classes of a model are read; any other class is refused before it
+				// is made.
+				objectInputStream.setObjectInputFilter(ObjectInputFilter.Config
+						.createFilter("ucot.model.**;java.util.*;java.lang.*;!*"));
 				Object loadedModel = objectInputStream.readObject();
 
 				if (!(loadedModel instanceof ObjectAnalyzeModel))
@@ -436,6 +442,7 @@ public class Core extends ModuleProperties implements ControlInterface {
 					CANNOT_LOAD_FILES_ERROR, url.getFile()));
 			logger.warning(e.getMessage());
 			logger.warning(StringTools.exceptionStackTrace(e));
+			return;
 		}
 
 		userInterface.analyzeModelLoaded();
@@ -462,18 +469,19 @@ public class Core extends ModuleProperties implements ControlInterface {
 			Vector<UseCase> useCases, ParserInterface parser,
 			HeuristicInterface heuristic) {
 
-		// wait for our turn to parse
-		while (parsingThreads.firstElement() != runnable)
-			// if it is not our turn, wait.
-			// we will be notified when the parsing thread goes off.
-			try {
-				synchronized (this) {
+		// wait for our turn to parse; the turn is checked under the lock that the
+		// notification takes, so a notification cannot come between check and wait.
+		synchronized (this) {
+			while (parsingThreads.firstElement() != runnable)
+				// if it is not our turn, wait.
+				// we will be notified when the parsing thread goes off.
+				try {
 					this.wait();
+				} catch (InterruptedException e) {
+				} catch (Exception e) {
+					logger.warning(StringTools.exceptionStackTrace(e));
 				}
-			} catch (InterruptedException e) {
-			} catch (Exception e) {
-				logger.warning(StringTools.exceptionStackTrace(e));
-			}
+		}
 
 		progressBar.setValue(0);
 		progressBar.setMaximum(useCases.size() * 100);
@@ -686,10 +694,10 @@ public class Core extends ModuleProperties implements ControlInterface {
 	@Override
 	protected void finalize() throws Throwable {
 		RUNNING = false;
-		synchronized (EXECUTING_OUTPUT_THREAD) {
-			if (EXECUTING_OUTPUT_THREAD != null)
+		if (EXECUTING_OUTPUT_THREAD != null)
+			synchronized (EXECUTING_OUTPUT_THREAD) {
 				EXECUTING_OUTPUT_THREAD.notify();
-		}
+			}
 
 		super.finalize();
 	}
@@ -712,8 +720,10 @@ public class Core extends ModuleProperties implements ControlInterface {
 				userInterface.exportDone();
 			} else {
 				try {
+					// checked again under the lock that output() notifies with
 					synchronized (EXECUTING_OUTPUT_THREAD) {
-						EXECUTING_OUTPUT_THREAD.wait();
+						if (OUTPUT_JOB_STACK.isEmpty())
+							EXECUTING_OUTPUT_THREAD.wait();
 					}
 				} catch (Exception e) {
 					logger.warning(StringTools.exceptionStackTrace(e));
@@ -768,7 +778,7 @@ public class Core extends ModuleProperties implements ControlInterface {
 		}
 		try {
 			if (url.getProtocol().equalsIgnoreCase("file")) {
-				File file = new File(url.getFile());
+				File file = FileTools.toFile(url);
 				if (!file.canWrite() && file.exists()) {
 					this.userInterface.printError(Messages.formatMessage(
 							FILE_NOT_WRITABLE_ERROR, url.getFile()));

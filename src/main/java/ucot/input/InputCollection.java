@@ -6,6 +6,7 @@ import java.net.URL;
 import java.util.Vector;
 
 import ucot.core.Core;
+import ucot.utils.FileTools;
 
 /**
  * This is a collection of all input modules.
@@ -51,7 +52,7 @@ public class InputCollection {
         // A null URL gives a DummyInput, whose read then fails with an unsupported-format error.
         if(url == null) return new DummyInput();
         
-        File path = new File(url.getFile());
+        File path = FileTools.toFile(url);
         // A missing file is reported before any input is asked, so canRead only sees existing
         // paths.
         if(!path.exists()) throw new FileNotFoundException(Core.getFileNotFoundMessage(url));

@@ -20,6 +20,7 @@ import ucot.Messages;
 import ucot.ModuleProperties;
 import ucot.exceptions.BadPropertyValueException;
 import ucot.exceptions.FileFormatNotSupportedException;
+import ucot.utils.FileTools;
 import ucot.utils.StringTools;
 
 /**
@@ -47,7 +48,7 @@ public class ProcessMLInputAdapter extends ModuleProperties implements InputInte
         UseCaseCollection ucases = new UseCaseCollection();
         UseCase usecase = null;
                
-        File xmlFile = new File(url.getFile());
+        File xmlFile = FileTools.toFile(url);
         DOMParser parser = new DOMParser();
         // The stream is opened before the try block, so a missing file ends the method with a
         // FileNotFoundException.
@@ -86,9 +87,10 @@ public class ProcessMLInputAdapter extends ModuleProperties implements InputInte
         	
             processInstance = (Element)list.item(i);
             
-            // The name is taken from the first child node; this expects text directly after the
-            // opening tag.
-            usecase.setName(processInstance.getFirstChild().getNodeValue().trim());
+            // The name is taken from the first child node, the text directly after the opening
+            // tag; without such text the name is empty.
+            Node nameNode = processInstance.getFirstChild();
+            usecase.setName(nameNode == null || nameNode.getNodeValue() == null ? "" : nameNode.getNodeValue().trim());
             
             /*
              * gets the abstraction with level 0

@@ -121,13 +121,17 @@ public class SimpleInputAdapter extends ModuleProperties implements InputInterfa
 			else if (line.equalsIgnoreCase("[steps]"))
 				insideSteps = true;	
 			else if (line.equalsIgnoreCase("[end]")) {
-				// Only [end] sets the URL; a use case that reaches end of input has none.
+				// [end] and a header after the steps set the URL; a use case that reaches end of
+				// input has none.
 				usecase.setUrl(filetoanalyze);
 				return usecase;
-			} else if (insideSteps) {
+			} else if (insideSteps && line.length() > 0) {
 				if (line.startsWith("[")) {
+					// The next header ends the steps as [end] does, and is read again by the
+					// next use case.
 					in.reset();
-					return null;
+					usecase.setUrl(filetoanalyze);
+					return usecase;
 				}
 				// Once in [steps], any non-empty line that does not start with "[" is a step.
 				usecase.addStep(parseStep(line));

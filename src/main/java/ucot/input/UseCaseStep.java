@@ -53,7 +53,7 @@ public class UseCaseStep {
 	public boolean equals(Object o) {
 		if (o instanceof UseCaseStep) {
 			UseCaseStep other = (UseCaseStep) o;
-			return getStep().equals(other.getStep());
+			return getStep() == null ? other.getStep() == null : getStep().equals(other.getStep());
 		}
 		return false;
 	}

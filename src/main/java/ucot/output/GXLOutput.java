@@ -28,6 +28,7 @@ import ucot.exceptions.BadPropertyValueException;
 import ucot.model.AnalyzeModel;
 import ucot.model.AnalyzeModelException;
 import ucot.model.ModelEditor;
+import ucot.utils.FileTools;
 
 /**
  * Gibt das Analysemodell im GraphXMLFormat aus.
@@ -163,8 +164,8 @@ public class GXLOutput extends ModuleProperties implements OutputInterface {
 				graph.add(jugi);
 			}
 		}		
-		// Only the path part of the URL is used, so the target must be a local file location.
-		File outputfile = new File(url.getFile());
+		// The target must be a local file location.
+		File outputfile = FileTools.toFile(url);
 		gxldoc.write(outputfile);		
 	}
 

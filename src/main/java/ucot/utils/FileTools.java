@@ -84,9 +84,24 @@ public class FileTools {
      * @throws IOException
      */
     public static void copyFile(final URL source, final URL dest) throws IOException {
-        // URL.getFile() keeps percent-escapes, so a path with encoded characters such as "%20" is
-        // used literally and may not resolve.
-        copyFile(source.getFile(), dest.getFile());
+        copyFile(toFile(source), toFile(dest));
+    }
+
+    /**
+     * Gives the local file of a file URL. A percent-encoded URL, such as one from
+     * File.toURI().toURL(), is decoded; a URL that is no valid URI, such as one from
+     * File.toURL() for a path with spaces, names its path as it stands.
+     * 
+     * @param url
+     *            URL of a local file.
+     * @return The file.
+     */
+    public static File toFile(final URL url) {
+        try {
+            return new File(url.toURI());
+        } catch (Exception e) {
+            return new File(url.getFile());
+        }
     }
 
     /**
@@ -114,11 +129,10 @@ public class FileTools {
      */
     public static File changeExtension(final File original, final String extension) {
         final String temp = original.toString();
-        // The last dot anywhere in the full path string is used, so a dot in a directory name with
-        // an extensionless file name changes the directory part.
         final int pos = temp.lastIndexOf(".");
-        // A path with no dot at all is returned unchanged rather than gaining an extension.
-        if (pos < 0) return original;
+        // A file name with no dot is returned unchanged rather than gaining an extension; a dot
+        // in a directory name does not count.
+        if (pos < temp.length() - original.getName().length()) return original;
 
         // The dot is kept and extension appended after it: "a/b.txt" with "xml" gives "a/b.xml".
         return new File(temp.substring(0, pos + 1) + extension);

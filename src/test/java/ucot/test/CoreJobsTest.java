@@ -8,10 +8,15 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintStream;
+import java.io.Serializable;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -21,8 +26,12 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.BeforeClass;
@@ -90,6 +99,60 @@ public class CoreJobsTest {
 		return new File(name).toURI().toURL();
 	}
 
+	/**
+	 * Runs the job on another thread and answers the dialogs that it shows: the first button of
+	 * a message, and a file chooser with the given file, or Cancel when it is null. Dialogs open
+	 * before, such as the count of entities that adding use cases shows, are left alone.
+	 * 
+	 * @return the first message shown, or null when there was none
+	 */
+	static Object closeDialogsOf(File choose, Callable<?> job) throws Exception {
+		List<Window> before = new ArrayList<Window>();
+		for (Window window : Window.getWindows())
+			if (window.isVisible())
+				before.add(window);
+		Thread thread = new Thread(() -> {
+			try {
+				job.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		thread.start();
+		Object message = null;
+		for (int i = 0; i < 200 && thread.isAlive(); i++) {
+			for (Window window : Window.getWindows())
+				if (window.isVisible() && window instanceof JDialog && !before.contains(window)) {
+					Container pane = ((JDialog) window).getContentPane();
+					if (pane instanceof JOptionPane) {
+						message = message == null ? ((JOptionPane) pane).getMessage() : message;
+						SwingUtilities.invokeLater(() -> ((JOptionPane) pane).setValue(JOptionPane.OK_OPTION));
+					}
+					for (Component component : components(pane))
+						if (component instanceof JFileChooser) {
+							JFileChooser chooser = (JFileChooser) component;
+							SwingUtilities.invokeLater(() -> {
+								chooser.setSelectedFile(choose);
+								if (choose == null)
+									chooser.cancelSelection();
+								else
+									chooser.approveSelection();
+							});
+						}
+				}
+			Thread.sleep(300);
+		}
+		assertFalse(thread.isAlive());
+		return message;
+	}
+
+	static boolean modified(Core core) {
+		boolean modified = false;
+		for (Component component : components(window(core).getContentPane()))
+			modified |= component instanceof JLabel && ((JLabel) component).getText().equals(" Modified ");
+		return modified;
+	}
+
 	@Test
 	public void loadsBothFormatsAndLinksSubUseCases() throws Exception {
 		core.loadUseCases(url("Core-SimpleInputAdapter-UseCases-Test.txt"));
@@ -108,6 +171,31 @@ public class CoreJobsTest {
 		assertEquals("Withdraw money", withdraw.getName());
 		// the step's line break and indentation become one space
 		assertEquals("Customer, inserts, card.", withdraw.getStep(0).getStep());
+	}
+
+	@Test
+	public void loadsFilesWhosePathIsEncodedAndUseCasesWithoutEnd() throws Exception {
+		// a blank line in the steps, and the next use case's header in place of [end]
+		write(new File("use cases.txt"), "[name]\nFirst\n[steps]\nClerk, files, report.\n\n"
+				+ "Boss, signs, report.\n[name]\nSecond\n[steps]\nBoss, reads, report.\n[end]\n");
+		write(new File("use cases.xml"), "<processML><processInstance id=\"p9\">Audit<abstraction level=\"0\">"
+				+ "<step>Auditor, checks, books.</step></abstraction></processInstance></processML>");
+
+		assertEquals(null, closeDialogsOf(null, () -> {
+			core.loadUseCases(url("use cases.txt"));
+			core.loadUseCases(url("use cases.xml"));
+			return null;
+		}));
+
+		List<UseCase> useCases = core.getUseCaseCollection().getUseCasesFromURL(url("use cases.txt"));
+		assertEquals(2, useCases.size());
+		assertEquals(2, useCases.get(0).getStepCount());
+		assertEquals("Boss, signs, report.", useCases.get(0).getStep(1).getStep());
+		assertEquals("Second", useCases.get(1).getName());
+		useCases = core.getUseCaseCollection().getUseCasesFromURL(url("use cases.xml"));
+		assertEquals("Audit", useCases.get(0).getName());
+		core.getUseCaseCollection().removeFromUrl(url("use cases.txt"));
+		core.getUseCaseCollection().removeFromUrl(url("use cases.xml"));
 	}
 
 	/**
@@ -192,10 +280,40 @@ public class CoreJobsTest {
 		assertEquals("1..*", editor.getAttributeToCardinal("Order", "Item"));
 		// the window watches the opened model: a change marks it modified
 		editor.addEntity("Invoice");
-		boolean modified = false;
-		for (Component component : components(window(core).getContentPane()))
-			modified |= component instanceof JLabel && ((JLabel) component).getText().equals(" Modified ");
-		assertTrue(modified);
+		assertTrue(modified(core));
+	}
+
+	/**
+	 * Marks that an object of this class was read.
+	 */
+	static class NoModel implements Serializable {
+		static boolean read;
+
+		private void readObject(ObjectInputStream in) throws Exception {
+			in.defaultReadObject();
+			read = true;
+		}
+	}
+
+	@Test
+	public void openingWhatIsNoModelKeepsTheModel() throws Exception {
+		core.getAnalyzeModel().getEditor().addEntity("Kept");
+		assertTrue(modified(core));
+		File corrupt = new File("corrupt.ser");
+		write(corrupt, "no model\n");
+
+		assertEquals("Cannot load file " + corrupt.getAbsolutePath() + ".",
+				closeDialogsOf(null, () -> { core.loadAnalyzeModel(url("corrupt.ser")); return null; }));
+		assertTrue(core.getAnalyzeModel().getEditor().containsEntity("Kept"));
+		assertTrue(modified(core));
+
+		// a file holding another class: that class is refused before it is made
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("other.ser"))) {
+			out.writeObject(new NoModel());
+		}
+		closeDialogsOf(null, () -> { core.loadAnalyzeModel(url("other.ser")); return null; });
+		assertFalse(NoModel.read);
+		assertTrue(core.getAnalyzeModel().getEditor().containsEntity("Kept"));
 	}
 
 	@Test
@@ -208,7 +326,7 @@ public class CoreJobsTest {
 		editor.addAttribute("Invoice", "Clerk");
 		editor.setAttributeFromCardinal("Invoice", "Clerk", "0..*");
 		editor.addParent("Clerk", "Person");
-		final File file = new File("model.gxl");
+		final File file = new File("model export.gxl");
 		file.delete();
 
 		core.output(file.toURI().toURL(), core.getOutputs().get(0), core.getAnalyzeModel());

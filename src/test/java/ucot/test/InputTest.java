@@ -46,7 +46,7 @@ public class InputTest extends TestCase {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
+			Assert.fail(e.toString());
 		}
 
 		System.out.println(collection);
@@ -79,7 +79,7 @@ public class InputTest extends TestCase {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
+			Assert.fail(e.toString());
 		}
 
 		System.out.println(collection);

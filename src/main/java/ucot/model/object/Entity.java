@@ -108,6 +108,7 @@ public class Entity implements Serializable {
 			if (entity.deleted == true) {
 				it.remove();
 				entity.removeChild(this);
+				entity.removeParent(this);
 			}
 		}
 	}

@@ -331,7 +331,8 @@ public class ObjectAnalyzeModelEditor implements ModelEditor, Serializable {
 			String influencedEntity) throws AnalyzeModelException {
 		Entity entity = model.getEntity(entityName);
 		if (entity != null) {
-			addMethod(entityName, methodName);
+			if (entity.getMethod(methodName) == null)
+				addMethod(entityName, methodName);
 			Method method = entity.getMethod(methodName);
 			if (method == null)
 				throw new ucot.model.NoSuchMethodException(entityName, methodName);
@@ -669,6 +670,9 @@ public class ObjectAnalyzeModelEditor implements ModelEditor, Serializable {
 				attribute = ref[1];
 				cardinal = ref[2];
 				setAttributeFromCardinal(entity, attribute, cardinal);
+				return true;
+			case ENTITY_TYPE:
+				setEntityType(ref[0], ref[1]);
 				return true;
 			default:
 				return false;
