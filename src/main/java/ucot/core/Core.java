@@ -165,22 +165,22 @@ public class Core extends ModuleProperties implements ControlInterface {
 	/**
 	 * Output thread cycle controlling variable.
 	 */
-	private static boolean RUNNING = true;
+	private boolean RUNNING = true;
 
 	/**
 	 * Stack of Output jobs waiting for serialization.
 	 */
-	private static Stack<OutputJob> OUTPUT_JOB_STACK = new Stack<OutputJob>();
+	private Stack<OutputJob> OUTPUT_JOB_STACK = new Stack<OutputJob>();
 
 	/**
 	 * Thread executing the output.
 	 */
-	private static Thread EXECUTING_OUTPUT_THREAD = null;
+	private Thread EXECUTING_OUTPUT_THREAD = null;
 
 	/**
 	 * List of parsing threads.
 	 */
-	protected static Vector<Runnable> parsingThreads = new Vector<Runnable>();
+	protected Vector<Runnable> parsingThreads = new Vector<Runnable>();
 
 	private Logger logger;
 
@@ -547,7 +547,7 @@ public class Core extends ModuleProperties implements ControlInterface {
 	/**
 	 * Parses use cases specified in useCases vector and adds result to current
 	 * analyze model. Parser and heuristic are run in separate thread and
-	 * everything is synchronized using static vector of parsing runnables.
+	 * everything is synchronized using this Core's vector of parsing runnables.
 	 * 
 	 * @param useCases
 	 *            use cases to be parsed

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,7 +103,8 @@ public class CoreJobsTest {
 	/**
 	 * Runs the job on another thread and answers the dialogs that it shows: the first button of
 	 * a message, and a file chooser with the given file, or Cancel when it is null. Dialogs open
-	 * before, such as the count of entities that adding use cases shows, are left alone.
+	 * before, and the count of entities that adding use cases shows when they are analyzed, are
+	 * left alone.
 	 * 
 	 * @return the first message shown, or null when there was none
 	 */
@@ -122,7 +124,8 @@ public class CoreJobsTest {
 		Object message = null;
 		for (int i = 0; i < 200 && thread.isAlive(); i++) {
 			for (Window window : Window.getWindows())
-				if (window.isVisible() && window instanceof JDialog && !before.contains(window)) {
+				if (window.isVisible() && window instanceof JDialog && !before.contains(window)
+						&& !((JDialog) window).getTitle().equals("Use cases added")) {
 					Container pane = ((JDialog) window).getContentPane();
 					if (pane instanceof JOptionPane) {
 						message = message == null ? ((JOptionPane) pane).getMessage() : message;
@@ -303,9 +306,12 @@ public class CoreJobsTest {
 		write(corrupt, "no model\n");
 
 		assertEquals("Cannot load file " + corrupt.getAbsolutePath() + ".",
-				closeDialogsOf(null, () -> { core.loadAnalyzeModel(url("corrupt.ser")); return null; }));
+				closeDialogsOf(corrupt.getAbsoluteFile(), () -> { window(core).loadModel(); return null; }));
 		assertTrue(core.getAnalyzeModel().getEditor().containsEntity("Kept"));
 		assertTrue(modified(core));
+		// Save asks for a file rather than writing over the one that could not be opened
+		closeDialogsOf(null, () -> { window(core).saveModel(); return null; });
+		assertEquals("no model\n", new String(Files.readAllBytes(corrupt.toPath())));
 
 		// a file holding another class: that class is refused before it is made
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("other.ser"))) {
@@ -314,6 +320,22 @@ public class CoreJobsTest {
 		closeDialogsOf(null, () -> { core.loadAnalyzeModel(url("other.ser")); return null; });
 		assertFalse(NoModel.read);
 		assertTrue(core.getAnalyzeModel().getEditor().containsEntity("Kept"));
+	}
+
+	@Test
+	public void closingTheWindowAndCancellingTheSaveKeepsItOpen() throws Exception {
+		core.getAnalyzeModel().getEditor().addEntity("Unsaved");
+		GraphicalUI window = window(core);
+
+		// Yes to saving the changes, then Cancel in the file chooser
+		assertEquals("Do you want to save the changes before quitting?", closeDialogsOf(null, () -> {
+			window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+			return null;
+		}));
+
+		Thread.sleep(500);
+		assertTrue(window.isDisplayable());
+		assertTrue(core.getAnalyzeModel().getEditor().containsEntity("Unsaved"));
 	}
 
 	@Test
@@ -350,13 +372,13 @@ public class CoreJobsTest {
 		editor.addAttribute("Reader", "Novel");
 		editor.addEntityInfluenceByMethod("Reader", "reads", "Story");
 
-		editor.changeEntityName("Novel", "Book");
-		assertEquals(Collections.singleton("Book"), editor.getAttributeNames("Reader"));
+		editor.changeEntityName("Novel", "Manuscript");
+		assertEquals(Collections.singleton("Manuscript"), editor.getAttributeNames("Reader"));
 
 		editor.mergeEntity("Tale", Collections.singleton("Story"));
 		assertFalse(editor.containsEntity("Story"));
 		assertEquals(Collections.singleton("Tale"), editor.getEntitiesInfluencedByMethod("Reader", "reads"));
-		editor.mergeEntity("Volume", Collections.singleton("Book"));
+		editor.mergeEntity("Volume", Collections.singleton("Manuscript"));
 		assertEquals(Collections.singleton("Volume"), editor.getAttributeNames("Reader"));
 	}
 

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
+import javax.swing.JMenuItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,16 +29,31 @@ public class GraphTest {
 
 	static GraphicalUI ui;
 
-	@BeforeClass
-	public static void addUseCase() throws Exception {
-		core = new Core();
-		ui = CoreJobsTest.window(core);
+	/**
+	 * Starts UCOT with the paths of dot and epstopdf set.
+	 */
+	static Core start() throws Exception {
+		Core core = new Core();
+		GraphicalUI ui = CoreJobsTest.window(core);
 		Properties paths = new Properties();
 		paths.setProperty(GraphicalUI.PROPERTY_DOT_PATH, "/usr/bin/dot");
 		paths.setProperty(GraphicalUI.PROPERTY_EPS_TO_PDF_PATH, "/usr/bin/epstopdf");
 		ui.setProperties(paths);
 		ui.applyProperties();
+		return core;
+	}
 
+	static DotPanel panel(GraphicalUI ui) {
+		for (Component component : CoreJobsTest.components(ui.getContentPane()))
+			if (component instanceof DotPanel)
+				return (DotPanel) component;
+		return null;
+	}
+
+	@BeforeClass
+	public static void addUseCase() throws Exception {
+		core = start();
+		ui = CoreJobsTest.window(core);
 		CoreJobsTest.addToModel(core, "Customer, selects, book.");
 	}
 
@@ -59,10 +75,7 @@ public class GraphTest {
 	@Test
 	public void exportsImages() throws Exception {
 		CoreJobsTest.waitFor(() -> new File("graph.png").exists());
-		DotPanel panel = null;
-		for (Component component : CoreJobsTest.components(ui.getContentPane()))
-			if (component instanceof DotPanel)
-				panel = (DotPanel) component;
+		DotPanel panel = panel(ui);
 		File jpg = new File("export.jpg");
 		File eps = new File("export.eps");
 		File pdf = new File("export.pdf");
@@ -79,6 +92,33 @@ public class GraphTest {
 		} catch (Error e) {
 			assertEquals("No ExportImageType found for file extension of \"export.gif\".", e.getMessage());
 		}
+	}
+
+	@Test
+	public void exportsAsImageFromTheMenuToAPathWithASpace() throws Exception {
+		CoreJobsTest.waitFor(() -> panel(ui).getPreferredSize().getHeight() > 50);
+		JMenuItem export = null;
+		for (int i = 0; i < ui.getJMenuBar().getMenuCount(); i++)
+			for (Component item : ui.getJMenuBar().getMenu(i).getMenuComponents())
+				if (item instanceof JMenuItem && ((JMenuItem) item).getText().equals("Export as image..."))
+					export = (JMenuItem) item;
+		File pdf = new File("export one.pdf").getAbsoluteFile();
+		pdf.delete();
+
+		JMenuItem item = export;
+		CoreJobsTest.closeDialogsOf(pdf, () -> { item.doClick(); return null; });
+
+		CoreJobsTest.waitFor(() -> read(pdf).startsWith("%PDF") && read(pdf).contains("%%EOF"));
+	}
+
+	@Test
+	public void aSecondWindowDrawsItsOwnModel() throws Exception {
+		Core second = start();
+		CoreJobsTest.addToModel(second, "Clerk, files, report.");
+		DotPanel panel = panel(CoreJobsTest.window(second));
+
+		// the panel takes the size of the image that it shows
+		CoreJobsTest.waitFor(() -> panel.getPreferredSize().getHeight() > 50);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package ucot.ui.gui;
 
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Window;
@@ -17,7 +18,6 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
@@ -208,7 +208,7 @@ public class GUIUtils {
 		final JOptionPane optionPane = new JOptionPane(message, messageType, options);
 
 		// The dialog is modal, so setVisible(true) below blocks until the dialog is hidden.
-		final JDialog dialog = new JDialog(new JFrame(), header, true);
+		final JDialog dialog = new JDialog(parent, header, Dialog.ModalityType.APPLICATION_MODAL);
 		dialog.setContentPane(optionPane);
 		// The window close button does nothing. The dialog is left through the option pane, whose
 		// value change hides it.
@@ -238,6 +238,7 @@ public class GUIUtils {
 		dialog.setAlwaysOnTop(true);
 
 		dialog.setVisible(true);
+		dialog.dispose();
 
 		// This is read after the modal call returns, once a button has set the value to an Integer
 		// such as JOptionPane.OK_OPTION.

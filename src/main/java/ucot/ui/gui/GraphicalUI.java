@@ -38,6 +38,7 @@ import ucot.ModulePropertyInterface;
 import ucot.core.ControlInterface;
 import ucot.exceptions.BadPropertyValueException;
 import ucot.input.UseCaseCollection;
+import ucot.model.AnalyzeModel;
 import ucot.model.ModelEditor;
 import ucot.output.OutputInterface;
 import ucot.ui.ProgressBarInterface;
@@ -728,7 +729,7 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 		if (file==null) return;
 
 		try {
-			File exportFile = new File(file.toURI());
+			File exportFile = FileTools.toFile(file);
 			dotPanel.exportImage(exportFile);
 		} catch (Exception e) {
 			logger.warning(StringTools.exceptionStackTrace(e));
@@ -866,8 +867,8 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 
 	
 		
-		/*** Handle closing of the main dialog */
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		/*** Handle closing of the main dialog: the window listener quits, unless the user cancels */
+		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		
 		JSplitPane treePane = new JSplitPane(
 				JSplitPane.VERTICAL_SPLIT,
@@ -916,6 +917,7 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 		AboutDialog dialog = new AboutDialog(this);
 		GUIUtils.centerDialog(dialog);
 		dialog.setVisible(true);
+		dialog.dispose();
 	}
 
 	/**
@@ -1222,15 +1224,16 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 			return;
 		}
 
-		// The flag and currentFile are set before loading, so a load that throws still leaves
-		// currentFile pointing at the chosen file.
-		setChanged(false);
-		// Mark file as loaded
-		currentFile = target;
-
 		/* load data */
 		try {
+			AnalyzeModel oldModel = core.getAnalyzeModel();
 			core.loadAnalyzeModel(target);
+			// A load that fails keeps the old model, its flag and its file.
+			if (core.getAnalyzeModel() != oldModel) {
+				setChanged(false);
+				// Mark file as loaded
+				currentFile = target;
+			}
 			updateTypes();
 		} catch (Exception e) {
 			printError(e.getMessage());
@@ -1291,6 +1294,8 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 		analyzeModelTree.setEnabled(!disabled);
 		useCaseTree.setEnabled(!disabled);
 		menu.setEnabled(!disabled);
+		for (int i = 0; i < menu.getMenuCount(); i++)
+			menu.getMenu(i).setEnabled(!disabled);
 	}
 	
 	

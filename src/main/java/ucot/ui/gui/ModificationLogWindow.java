@@ -212,14 +212,12 @@ public class ModificationLogWindow extends JFrame
 						
 			try
 			{
-				OutputStream out;
-
-				out = new FileOutputStream(file);
-
 				String textStr = text.getText();
-				// The bytes use the platform default charset.
-				out.write(textStr.getBytes());
-				out.close();
+				// The stream is closed even when the write fails.
+				try (OutputStream out = new FileOutputStream(file)) {
+					// The bytes use the platform default charset.
+					out.write(textStr.getBytes());
+				}
 						
 				return true;
 			}

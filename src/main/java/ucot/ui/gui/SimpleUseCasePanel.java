@@ -63,12 +63,11 @@ public class SimpleUseCasePanel extends JPanel implements UseCasePanelInterface
 			for (int i=0; i < usecase.getStepCount(); i++)
 			{
 				h += g.getFontMetrics().getHeight() + 5;
-				// The text drawn uses getStep(true), but the width is measured with getStep(), so
-				// the two strings can differ.
+				// The width is measured on the text drawn, with the sub use case's name.
 				g.drawString(  (i+1) + ". " + usecase.getStep(i).getStep(true), 
 						x, y*(i+2) + 5 );
 
-				dx = (int)g.getFontMetrics().getStringBounds( (i+1) + ". " + usecase.getStep(i).getStep(), g).getWidth();
+				dx = (int)g.getFontMetrics().getStringBounds( (i+1) + ". " + usecase.getStep(i).getStep(true), g).getWidth();
 				
 				if (dx + 10 > w)
 					w = dx + 10;
@@ -81,6 +80,8 @@ public class SimpleUseCasePanel extends JPanel implements UseCasePanelInterface
 				y = y * (usecase.getStepCount() + 3) + 5;
 				g.drawString("Parser: " + usecase.getParserName(), x, y);
 				g.drawString("Heuristic: " + usecase.getHeuristicName(), x, y + g.getFontMetrics().getHeight() + 5);
+				w = Math.max(w, (int)g.getFontMetrics().getStringBounds("Parser: " + usecase.getParserName(), g).getWidth() + 10);
+				w = Math.max(w, (int)g.getFontMetrics().getStringBounds("Heuristic: " + usecase.getHeuristicName(), g).getWidth() + 10);
 				
 				h = y + g.getFontMetrics().getHeight() + 10;
 			}

@@ -29,7 +29,7 @@ public class AboutDialog extends JDialog
 	{
 		private void closeButtonClicked()
 		{
-			// Hiding is all Close does; the dialog is not disposed.
+			// Close hides the dialog; whoever showed it disposes it.
 			AboutDialog.this.setVisible(false);
 		}
 
@@ -74,5 +74,6 @@ public class AboutDialog extends JDialog
 	{
 		AboutDialog dialog = new AboutDialog(owner);
 		dialog.setVisible(true);
+		dialog.dispose();
 	}
 }

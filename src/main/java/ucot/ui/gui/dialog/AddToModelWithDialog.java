@@ -153,6 +153,7 @@ public class AddToModelWithDialog extends JDialog
 		AddToModelWithDialog dialog = new AddToModelWithDialog(null, core);
 
 		dialog.setVisible(true);
+		dialog.dispose();
 
 		// The result is true only when both a heuristic and a parser were chosen with OK.
 		if (selectedHeuristic == null || selectedParser == null)

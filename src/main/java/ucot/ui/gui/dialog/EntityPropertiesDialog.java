@@ -226,16 +226,16 @@ public class EntityPropertiesDialog extends JDialog {
 			// The entity tabs might wish to update some visual
 			// representation
 			analyzeModel.getEditor().readySignal();
-			EntityPropertiesDialog.this.setVisible(false);
+			EntityPropertiesDialog.this.dispose();
 		}
 
 		private void mainCancelButtonClicked() {
-			EntityPropertiesDialog.this.setVisible(false);
+			EntityPropertiesDialog.this.dispose();
 		}
 
 		private void deleteEntityButtonClicked() {
 			analyzeModel.getEditor().removeEntity(selectedEntityName);
-			EntityPropertiesDialog.this.setVisible(false);
+			EntityPropertiesDialog.this.dispose();
 		}
 
 		@Override
@@ -332,8 +332,7 @@ public class EntityPropertiesDialog extends JDialog {
 
 		// Main properties layout - labels
 		GridBagConstraints c = new GridBagConstraints();
-		// EAST is an anchor constant, not a fill value, so it is used here as a fill setting.
-		c.fill = GridBagConstraints.EAST;
+		c.anchor = GridBagConstraints.EAST;
 		c.gridx = 0;
 		c.gridy = 0;
 		c.gridwidth = 1;

@@ -169,5 +169,6 @@ public class MergeEntitiesDialog extends JDialog {
 		// Show dialog
 		MergeEntitiesDialog dialog = new MergeEntitiesDialog(null, core, entity);
 		dialog.setVisible(true);
+		dialog.dispose();
 	}
 }

@@ -85,7 +85,7 @@ public class ProgressBarDialog extends JDialog implements ProgressBarInterface {
 
 	@Override
 	public String getString() {
-		return progressBar.getString();
+		return description.getText();
 	}
 
 	@Override

@@ -568,6 +568,7 @@ public class SettingsDialog extends JDialog {
 		// The dialog is modal, so this call blocks until the dialog is hidden, and getResult then
 		// reads the final outcome.
 		dialog.setVisible(true);
+		dialog.dispose();
 		return dialog.getResult();
 	}
 }

@@ -78,20 +78,18 @@ public class DotPanel extends JPanel implements Observer {
 	public final static long serialVersionUID = 3899637467435823526L;
 
 	/**
-	 * Cleared in finalize, which stops both worker loops for all panels because the flag is
-	 * static.
+	 * Cleared in finalize, which stops both worker loops of this panel.
 	 */
-	private static boolean THREAD_RUNNING = true;
+	private boolean THREAD_RUNNING = true;
 	
 	/**
-	 * The job stacks, worker threads and THREAD_RUNNING are static, so every DotPanel in the
-	 * process shares one dot worker and one export worker; each worker runs the methods of the
-	 * panel that started it.
+	 * Each DotPanel has its own job stacks and its own dot and export workers, which draw and
+	 * export for that panel.
 	 */
-	private static Stack<DotJob> DOT_JOB_STACK = new Stack<DotJob>();
-	private static Thread EXECUTING_DOT_THREAD = null;
-	private static Stack<ExportJob> EXPORT_JOB_STACK = new Stack<ExportJob>();
-	private static Thread EXECUTING_EXPORT_THREAD = null;	
+	private Stack<DotJob> DOT_JOB_STACK = new Stack<DotJob>();
+	private Thread EXECUTING_DOT_THREAD = null;
+	private Stack<ExportJob> EXPORT_JOB_STACK = new Stack<ExportJob>();
+	private Thread EXECUTING_EXPORT_THREAD = null;	
 	
 	private Logger logger = Logger.getLogger("ucot.ui.gui.dot");
 	/**
@@ -206,25 +204,28 @@ public class DotPanel extends JPanel implements Observer {
 			logger.warning(e.getMessage());
 			logger.finest(StringTools.exceptionStackTrace(e));
 		}
-		File dotFile = createDotFile(job);
-		String args = "";
-		switch (imageType) {
-		case JPG: runDot(dotFile, target, "-Tjpg"); break;
-		case EPS: 
-			args = "-Gsize=8,10.7 -Gmargin=0 -Nfontsize=7 -Efontsize=6 -Gpagedir=TL " +
-				   "-Gremincross=true -Gconcentrate=true -Tps2";
-			runDot(dotFile, target, args); 
-			break;
-		case PDF:
-			// PDF is produced in two steps: dot writes PostScript to a sibling file with an eps
-			// extension, and epstopdf then converts that file into the target.
-			File epsImage = FileTools.changeExtension(target, "eps");
-			args = "-Gsize=8,10.7 -Gmargin=0 -Nfontsize=7 -Efontsize=6 -Gpagedir=TL " +
-			       "-Gremincross=true -Gconcentrate=true -Tps2";
-			runDot(dotFile, epsImage, args);
-			convertEPSToPDF(epsImage, target);
-			break;
-		default: break;
+		// The dot worker writes the same dot file, so the two take turns.
+		synchronized (DotPanel.class) {
+			File dotFile = createDotFile(job);
+			String args = "";
+			switch (imageType) {
+			case JPG: runDot(dotFile, target, "-Tjpg"); break;
+			case EPS: 
+				args = "-Gsize=8,10.7 -Gmargin=0 -Nfontsize=7 -Efontsize=6 -Gpagedir=TL " +
+					   "-Gremincross=true -Gconcentrate=true -Tps2";
+				runDot(dotFile, target, args); 
+				break;
+			case PDF:
+				// PDF is produced in two steps: dot writes PostScript to a sibling file with an eps
+				// extension, and epstopdf then converts that file into the target.
+				File epsImage = FileTools.changeExtension(target, "eps");
+				args = "-Gsize=8,10.7 -Gmargin=0 -Nfontsize=7 -Efontsize=6 -Gpagedir=TL " +
+				       "-Gremincross=true -Gconcentrate=true -Tps2";
+				runDot(dotFile, epsImage, args);
+				convertEPSToPDF(epsImage, target);
+				break;
+			default: break;
+			}
 		}
 	}
 
@@ -254,13 +255,15 @@ public class DotPanel extends JPanel implements Observer {
 					else this.saveExport(job.targetFile, job.imageType);
 				} catch (IOException e) {
 					e.printStackTrace();
+					owner.printError(Messages.getString("Core.FILE_NOT_SAVED_ERROR"));
 				}
 			} else {
 				try {
 					// Same wait/notify scheme as executeDot, using the export thread object as the
 					// monitor that exportImage and finalize notify.
 					synchronized (EXECUTING_EXPORT_THREAD) {
-						EXECUTING_EXPORT_THREAD.wait();
+						if (EXPORT_JOB_STACK.isEmpty())
+							EXECUTING_EXPORT_THREAD.wait();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -626,8 +629,8 @@ public class DotPanel extends JPanel implements Observer {
 		File result = new File(owner.getProperties().getProperty("TEMP_INPUT_FILE"));
 		BufferedWriter writer = null;
 		try {
-			// Every job writes to the same TEMP_INPUT_FILE. The export path and the dot worker can
-			// both call this method, each from its own thread.
+			// Every job writes to the same TEMP_INPUT_FILE. The export path and the dot worker
+			// both call this method, each from its own thread, and take turns on DotPanel.class.
 			writer = new BufferedWriter(new FileWriter(result));
 			try {
 				// A missing or non-numeric GRAPH_FONT_SIZE keeps the previous fontSize, which
@@ -657,6 +660,10 @@ public class DotPanel extends JPanel implements Observer {
 		} catch (IOException e) {
 			logger.warning(e.getMessage());
 			logger.finest(StringTools.exceptionStackTrace(e));
+			try {
+				if (writer != null) writer.close();
+			} catch (IOException e2) {
+			}
 			// A null result tells executeDot to skip the job and leave the previous image on
 			// screen.
 			return null;
@@ -909,12 +916,16 @@ public class DotPanel extends JPanel implements Observer {
 				
 				if (job == null) continue;
 				
-				File dotFile = createDotFile(job);
-				if (dotFile == null) {
-					logger.warning("Error in initializing dotFile, exiting updateAnalyzemodel.");
-					continue;
+				File imageFile;
+				// An export writes the same dot file, so the two take turns.
+				synchronized (DotPanel.class) {
+					File dotFile = createDotFile(job);
+					if (dotFile == null) {
+						logger.warning("Error in initializing dotFile, exiting updateAnalyzemodel.");
+						continue;
+					}
+					imageFile = runDot(dotFile);
 				}
-				File imageFile = runDot(dotFile);
 				if (imageFile == null) {
 					logger.warning("Error in initializing imageFile, exiting updateAnalyzemodel.");
 					continue;
@@ -944,9 +955,10 @@ public class DotPanel extends JPanel implements Observer {
 				try {
 					// The thread object itself is the monitor: updateModel and finalize call
 					// notify on it after pushing a job or clearing THREAD_RUNNING, which wakes
-					// this wait.
+					// this wait. The stack is checked again under it, so no notify is missed.
 					synchronized (EXECUTING_DOT_THREAD) {
-						EXECUTING_DOT_THREAD.wait();
+						if (DOT_JOB_STACK.isEmpty())
+							EXECUTING_DOT_THREAD.wait();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

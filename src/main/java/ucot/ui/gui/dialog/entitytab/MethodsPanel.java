@@ -197,15 +197,19 @@ public class MethodsPanel extends JTableEntityPropertiesTab {
 		}
 
 		// The method is added before its influences, which refer to it. A failure is printed and
-		// the loop goes on with the next method.
+		// the loop goes on with the next target or method.
 		for (String methodName : newMethods) {
 			try {
 				editor.addMethod(saveEntityName, methodName);
 				Set<String> currentEntities = methodEntityRelations
 						.get(methodName);
 				for (String entity : currentEntities) {
-					editor.addEntityInfluenceByMethod(saveEntityName,
-							methodName, entity);
+					try {
+						editor.addEntityInfluenceByMethod(saveEntityName,
+								methodName, entity);
+					} catch (AnalyzeModelException e) {
+						e.printStackTrace();
+					}
 				}
 
 			} catch (AnalyzeModelException e) {

@@ -237,7 +237,9 @@ public class UseCaseTree extends JTree {
 			public void valueChanged(TreeSelectionEvent e)
 			{
 				// Every node the model gives out is a TreeItem, so this cast holds for this tree.
-				TreeItem ti=(TreeItem)e.getPath().getLastPathComponent();
+				// A cleared selection has no new path and clears the panel.
+				TreePath path=e.getNewLeadSelectionPath();
+				TreeItem ti=path==null ? null : (TreeItem)path.getLastPathComponent();
 				if(ti instanceof UseCaseTreeItem)
 				{
 					UseCaseTreeItem c=(UseCaseTreeItem) ti;
