@@ -121,8 +121,7 @@ public class SimpleInputAdapter extends ModuleProperties implements InputInterfa
 			else if (line.equalsIgnoreCase("[steps]"))
 				insideSteps = true;	
 			else if (line.equalsIgnoreCase("[end]")) {
-				// [end] and a header after the steps set the URL; a use case that reaches end of
-				// input has none.
+				// [end] ends the use case and sets its URL.
 				usecase.setUrl(filetoanalyze);
 				return usecase;
 			} else if (insideSteps && line.length() > 0) {
@@ -138,7 +137,8 @@ public class SimpleInputAdapter extends ModuleProperties implements InputInterfa
 			}			
 		}
 		
-		// Input ended without [end]; the partly filled use case is still returned.
+		// Input ended without [end]; the partly filled use case is still returned, with its URL.
+		usecase.setUrl(filetoanalyze);
 		return usecase;
 	}
 	

@@ -178,9 +178,10 @@ public class CoreJobsTest {
 
 	@Test
 	public void loadsFilesWhosePathIsEncodedAndUseCasesWithoutEnd() throws Exception {
-		// a blank line in the steps, and the next use case's header in place of [end]
+		// a blank line in the steps, the next use case's header in place of [end], and no [end]
+		// at the end
 		write(new File("use cases.txt"), "[name]\nFirst\n[steps]\nClerk, files, report.\n\n"
-				+ "Boss, signs, report.\n[name]\nSecond\n[steps]\nBoss, reads, report.\n[end]\n");
+				+ "Boss, signs, report.\n[name]\nSecond\n[steps]\nBoss, reads, report.\n");
 		write(new File("use cases.xml"), "<processML><processInstance id=\"p9\">Audit<abstraction level=\"0\">"
 				+ "<step>Auditor, checks, books.</step></abstraction></processInstance></processML>");
 
