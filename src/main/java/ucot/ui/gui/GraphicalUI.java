@@ -1228,9 +1228,9 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 		try {
 			AnalyzeModel oldModel = core.getAnalyzeModel();
 			core.loadAnalyzeModel(target);
-			// A load that fails keeps the old model, its flag and its file.
+			// A load that fails keeps the old model, its flag and its file; a load that succeeds
+			// has cleared the flag in analyzeModelLoaded.
 			if (core.getAnalyzeModel() != oldModel) {
-				setChanged(false);
 				// Mark file as loaded
 				currentFile = target;
 			}
