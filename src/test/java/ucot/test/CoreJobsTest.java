@@ -51,6 +51,7 @@ import ucot.parser.ParserInterface;
 import ucot.parser.SimpleParser;
 import ucot.ui.gui.GraphicalUI;
 import ucot.ui.gui.ModificationLogWindow;
+import ucot.ui.gui.dialog.entitytab.ChildrenPanel;
 
 /**
  * The jobs of the main window, run through Core as the program joins it.
@@ -381,6 +382,21 @@ public class CoreJobsTest {
 		assertEquals(Collections.singleton("Tale"), editor.getEntitiesInfluencedByMethod("Reader", "reads"));
 		editor.mergeEntity("Volume", Collections.singleton("Manuscript"));
 		assertEquals(Collections.singleton("Volume"), editor.getAttributeNames("Reader"));
+	}
+
+	@Test
+	public void deletingARowInTheChildrenTabUnlinksTheChild() throws Exception {
+		ModelEditor editor = core.getAnalyzeModel().getEditor();
+		editor.addEntity("Shop");
+		editor.addEntity("Shelf");
+		editor.addChild("Shop", "Shelf");
+		ChildrenPanel tab = new ChildrenPanel();
+		tab.load(core.getAnalyzeModel(), "Shop");
+		tab.getTable().setRowSelectionInterval(0, 0);
+		tab.action("DELETE_CHILD");
+		tab.save(core.getAnalyzeModel(), "Shop");
+		assertTrue(editor.getChildren("Shop").isEmpty());
+		assertTrue(editor.getParents("Shelf").isEmpty());
 	}
 
 	@Test

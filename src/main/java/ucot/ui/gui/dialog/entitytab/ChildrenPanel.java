@@ -113,9 +113,7 @@ public class ChildrenPanel extends JTableEntityPropertiesTab {
 
 		for(String childName : deletedChildren) {
 			try {
-				// Unlinking is done from the child's side, with saveEntityName as the parent
-				// argument.
-				editor.removeParent(saveEntityName, childName);
+				editor.removeChild(saveEntityName, childName);
 			} catch (AnalyzeModelException e) {
 				e.printStackTrace();
 			}
