@@ -165,17 +165,17 @@ public class Core extends ModuleProperties implements ControlInterface {
 	/**
 	 * Output thread cycle controlling variable.
 	 */
-	private boolean RUNNING = true;
+	private boolean running = true;
 
 	/**
 	 * Stack of Output jobs waiting for serialization.
 	 */
-	private Stack<OutputJob> OUTPUT_JOB_STACK = new Stack<OutputJob>();
+	private Stack<OutputJob> outputJobStack = new Stack<OutputJob>();
 
 	/**
 	 * Thread executing the output.
 	 */
-	private Thread EXECUTING_OUTPUT_THREAD = null;
+	private Thread executingOutputThread = null;
 
 	/**
 	 * List of parsing threads.
@@ -693,21 +693,21 @@ public class Core extends ModuleProperties implements ControlInterface {
 
 	@Override
 	protected void finalize() throws Throwable {
-		RUNNING = false;
-		if (EXECUTING_OUTPUT_THREAD != null)
-			synchronized (EXECUTING_OUTPUT_THREAD) {
-				EXECUTING_OUTPUT_THREAD.notify();
+		running = false;
+		if (executingOutputThread != null)
+			synchronized (executingOutputThread) {
+				executingOutputThread.notify();
 			}
 
 		super.finalize();
 	}
 
 	private void executeOutput() {
-		while (RUNNING) {
-			if (!OUTPUT_JOB_STACK.isEmpty()) {
+		while (running) {
+			if (!outputJobStack.isEmpty()) {
 				OutputJob job = null;
-				synchronized (OUTPUT_JOB_STACK) {
-					job = OUTPUT_JOB_STACK.pop();
+				synchronized (outputJobStack) {
+					job = outputJobStack.pop();
 				}
 				if (job == null)
 					continue;
@@ -721,9 +721,9 @@ public class Core extends ModuleProperties implements ControlInterface {
 			} else {
 				try {
 					// checked again under the lock that output() notifies with
-					synchronized (EXECUTING_OUTPUT_THREAD) {
-						if (OUTPUT_JOB_STACK.isEmpty())
-							EXECUTING_OUTPUT_THREAD.wait();
+					synchronized (executingOutputThread) {
+						if (outputJobStack.isEmpty())
+							executingOutputThread.wait();
 					}
 				} catch (Exception e) {
 					logger.warning(StringTools.exceptionStackTrace(e));
@@ -748,19 +748,19 @@ public class Core extends ModuleProperties implements ControlInterface {
 		job.url = url;
 		job.output = output != null ? output : new DummyOutput();
 		job.analyzeModel.getEditor().merge(model);
-		synchronized (OUTPUT_JOB_STACK) {
-			OUTPUT_JOB_STACK.push(job);
+		synchronized (outputJobStack) {
+			outputJobStack.push(job);
 		}
-		if (EXECUTING_OUTPUT_THREAD == null) {
-			EXECUTING_OUTPUT_THREAD = new Thread(new Runnable() {
+		if (executingOutputThread == null) {
+			executingOutputThread = new Thread(new Runnable() {
 				public void run() {
 					executeOutput();
 				}
 			});
-			EXECUTING_OUTPUT_THREAD.start();
+			executingOutputThread.start();
 		} else {
-			synchronized (EXECUTING_OUTPUT_THREAD) {
-				EXECUTING_OUTPUT_THREAD.notify();
+			synchronized (executingOutputThread) {
+				executingOutputThread.notify();
 			}
 		}
 	}

@@ -129,11 +129,11 @@ public class GXLOutput extends ModuleProperties implements OutputInterface {
 				// Attribute targets are looked up among entity nodes, so each attribute is
 				// expected to name an entity.
 				GXLNode attributeNode = nameToNodeMap.get(attribute);
-				GXLEdge jugi = new GXLEdge(parentGXLNode, attributeNode);
-				jugi.setID("edge" + (++edgecount));
+				GXLEdge attributeEdge = new GXLEdge(parentGXLNode, attributeNode);
+				attributeEdge.setID("edge" + (++edgecount));
 				GXLString gxattribute = new GXLString(ATTRIBUTE_TYPE_NAME);
-				jugi.setAttr(ATTRIBUTE_TYPE, gxattribute);
-				jugi.setAttr("isdirected", new GXLBool(true));
+				attributeEdge.setAttr(ATTRIBUTE_TYPE, gxattribute);
+				attributeEdge.setAttr("isdirected", new GXLBool(true));
 				GXLTup limits = new GXLTup();
 				// If reading a cardinality fails, the trace is printed and the tuple may hold zero
 				// or one value, but the edge is still written.
@@ -143,8 +143,8 @@ public class GXLOutput extends ModuleProperties implements OutputInterface {
 				} catch (AnalyzeModelException e) {
 					e.printStackTrace();
 				}
-				jugi.setAttr("limits", limits);
-				graph.add(jugi);
+				attributeEdge.setAttr("limits", limits);
+				graph.add(attributeEdge);
 			}
 		}
 		//Alle bergeordenten jeder Entity in der GXL ausgeben
@@ -156,12 +156,12 @@ public class GXLOutput extends ModuleProperties implements OutputInterface {
 			{
 				GXLNode parentNode = nameToNodeMap.get(parent);
 				// Parent edges point from the child entity to its parent.
-				GXLEdge jugi = new GXLEdge(entityNode, parentNode);
-				jugi.setID("edge" + (++edgecount));
+				GXLEdge parentEdge = new GXLEdge(entityNode, parentNode);
+				parentEdge.setID("edge" + (++edgecount));
 				GXLString gxparent = new GXLString(PARENT_TYPE_NAME);
-				jugi.setAttr(ATTRIBUTE_TYPE, gxparent);
-				jugi.setAttr("isdirected", new GXLBool(true));
-				graph.add(jugi);
+				parentEdge.setAttr(ATTRIBUTE_TYPE, gxparent);
+				parentEdge.setAttr("isdirected", new GXLBool(true));
+				graph.add(parentEdge);
 			}
 		}		
 		// The target must be a local file location.

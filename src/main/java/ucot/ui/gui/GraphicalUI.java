@@ -336,7 +336,7 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 	/**
 	 * The action caption for the "use horizontal layouting" checkbox-menu item
 	 */
-	protected static String DOT_USE_HORIZONGAL_LAYOUTING_CAPTION = Messages.getString("GraphicalUI.DOT_USE_HORIZONTAL_LAYOUTING_CAPTION");
+	protected static String DOT_USE_HORIZONTAL_LAYOUTING_CAPTION = Messages.getString("GraphicalUI.DOT_USE_HORIZONTAL_LAYOUTING_CAPTION");
 	/**
 	 * The action caption for the "Help" menu item
 	 */
@@ -1008,7 +1008,7 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 		menu = new JMenu(PROGRAM_MENU_CAPTION);
 
 			/* Toggles horizontal layouting of the dot graph */
-			menuItem = new JCheckBoxMenuItem(DOT_USE_HORIZONGAL_LAYOUTING_CAPTION);
+			menuItem = new JCheckBoxMenuItem(DOT_USE_HORIZONTAL_LAYOUTING_CAPTION);
 			((JCheckBoxMenuItem)menuItem).setSelected(dotPanel.getHorizontalLayout());
 			menuItem.addActionListener(menuListener);
 			menuItem.setActionCommand(CHANGE_DOT_LAYOUTING_ACTION);

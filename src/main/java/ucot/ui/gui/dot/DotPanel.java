@@ -80,16 +80,16 @@ public class DotPanel extends JPanel implements Observer {
 	/**
 	 * Cleared in finalize, which stops both worker loops of this panel.
 	 */
-	private boolean THREAD_RUNNING = true;
+	private boolean threadRunning = true;
 	
 	/**
 	 * Each DotPanel has its own job stacks and its own dot and export workers, which draw and
 	 * export for that panel.
 	 */
-	private Stack<DotJob> DOT_JOB_STACK = new Stack<DotJob>();
-	private Thread EXECUTING_DOT_THREAD = null;
-	private Stack<ExportJob> EXPORT_JOB_STACK = new Stack<ExportJob>();
-	private Thread EXECUTING_EXPORT_THREAD = null;	
+	private Stack<DotJob> dotJobStack = new Stack<DotJob>();
+	private Thread executingDotThread = null;
+	private Stack<ExportJob> exportJobStack = new Stack<ExportJob>();
+	private Thread executingExportThread = null;	
 	
 	private Logger logger = Logger.getLogger("ucot.ui.gui.dot");
 	/**
@@ -235,14 +235,14 @@ public class DotPanel extends JPanel implements Observer {
 	 * consecutive manner. 
 	 */
 	private void executeExport() {
-		while (THREAD_RUNNING) {
-			if (!EXPORT_JOB_STACK.isEmpty()) {
+		while (threadRunning) {
+			if (!exportJobStack.isEmpty()) {
 				ExportJob job = null;
 			
-				synchronized (EXPORT_JOB_STACK) {
+				synchronized (exportJobStack) {
 					// Stack order means the most recently requested export runs first; unlike the
 					// dot queue, older export jobs are kept and run afterwards.
-					job = EXPORT_JOB_STACK.pop();
+					job = exportJobStack.pop();
 				} 
 				
 				if (job == null) continue;
@@ -261,9 +261,9 @@ public class DotPanel extends JPanel implements Observer {
 				try {
 					// Same wait/notify scheme as executeDot, using the export thread object as the
 					// monitor that exportImage and finalize notify.
-					synchronized (EXECUTING_EXPORT_THREAD) {
-						if (EXPORT_JOB_STACK.isEmpty())
-							EXECUTING_EXPORT_THREAD.wait();
+					synchronized (executingExportThread) {
+						if (exportJobStack.isEmpty())
+							executingExportThread.wait();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -291,22 +291,22 @@ public class DotPanel extends JPanel implements Observer {
 		job.imageType = imageType;
 		job.targetFile = target;
 		
-		synchronized (EXPORT_JOB_STACK) {
-			EXPORT_JOB_STACK.push(job);
+		synchronized (exportJobStack) {
+			exportJobStack.push(job);
 		}
 		
 		// Same lazy start as updateModel: the first export creates the worker and later exports
 		// only wake it.
-		if (EXECUTING_EXPORT_THREAD == null) {
-			EXECUTING_EXPORT_THREAD = new Thread (new Runnable() {
+		if (executingExportThread == null) {
+			executingExportThread = new Thread (new Runnable() {
 				public void run() {
 					executeExport();
 				}
 			});
-			EXECUTING_EXPORT_THREAD.start();
+			executingExportThread.start();
 		} else {
-			synchronized (EXECUTING_EXPORT_THREAD) {
-				EXECUTING_EXPORT_THREAD.notify();
+			synchronized (executingExportThread) {
+				executingExportThread.notify();
 			}
 		}	
 	}
@@ -813,23 +813,23 @@ public class DotPanel extends JPanel implements Observer {
 	 * @param job The {@link DotJob} to be drawn.
 	 */
 	private void updateModel(DotJob job) {
-		synchronized (DOT_JOB_STACK) {
-			DOT_JOB_STACK.push(job);
+		synchronized (dotJobStack) {
+			dotJobStack.push(job);
 		}
 		
 		// The worker is created lazily on the first job; every later job only notifies the running
 		// thread.
-		if (EXECUTING_DOT_THREAD == null) {
-			EXECUTING_DOT_THREAD = new Thread (new Runnable() {
+		if (executingDotThread == null) {
+			executingDotThread = new Thread (new Runnable() {
 				public void run() {
 					executeDot();
 				}
 			});
 			
-			EXECUTING_DOT_THREAD.start();
+			executingDotThread.start();
 		} else {
-			synchronized (EXECUTING_DOT_THREAD) {
-				EXECUTING_DOT_THREAD.notify();
+			synchronized (executingDotThread) {
+				executingDotThread.notify();
 			}
 		}
 	}
@@ -851,18 +851,18 @@ public class DotPanel extends JPanel implements Observer {
 	@Override
 	protected void finalize() throws Throwable {
 		// Both workers are notified after the flag is cleared, so a worker blocked in wait wakes
-		// up, sees THREAD_RUNNING false and leaves its loop.
-		THREAD_RUNNING = false;
+		// up, sees threadRunning false and leaves its loop.
+		threadRunning = false;
 		
-		if (EXECUTING_DOT_THREAD != null) {
-			synchronized (EXECUTING_DOT_THREAD) {
-				EXECUTING_DOT_THREAD.notify();
+		if (executingDotThread != null) {
+			synchronized (executingDotThread) {
+				executingDotThread.notify();
 			}
 		}
 		
-		if (EXECUTING_EXPORT_THREAD != null) {
-			synchronized (EXECUTING_EXPORT_THREAD) {
-				EXECUTING_EXPORT_THREAD.notify();		
+		if (executingExportThread != null) {
+			synchronized (executingExportThread) {
+				executingExportThread.notify();		
 			}
 		}
 			
@@ -896,22 +896,22 @@ public class DotPanel extends JPanel implements Observer {
 	 * This method does the actual updating and calls the necessary helper methods. 
 	 */
 	private void executeDot() {
-		while (THREAD_RUNNING) {
+		while (threadRunning) {
 			// This emptiness check runs outside the lock; it only decides whether to wait, and the
 			// pop below is repeated under the lock.
-			if (!DOT_JOB_STACK.isEmpty()) {
+			if (!dotJobStack.isEmpty()) {
 				long startTime = System.currentTimeMillis();
 				DotJob job = null;
 			
 				// Only the newest job is drawn: everything older than the top of the stack is
 				// discarded, so a burst of model updates produces a single dot run showing the
 				// latest state.
-				synchronized (DOT_JOB_STACK) {
-					job = DOT_JOB_STACK.pop();
+				synchronized (dotJobStack) {
+					job = dotJobStack.pop();
 					// Clearing inside the same lock as the pop keeps a job pushed concurrently
 					// from being lost between the two calls; anything pushed after the lock is
 					// released stays for the next pass.
-					DOT_JOB_STACK.clear();
+					dotJobStack.clear();
 				} 
 				
 				if (job == null) continue;
@@ -954,11 +954,11 @@ public class DotPanel extends JPanel implements Observer {
 			} else {
 				try {
 					// The thread object itself is the monitor: updateModel and finalize call
-					// notify on it after pushing a job or clearing THREAD_RUNNING, which wakes
+					// notify on it after pushing a job or clearing threadRunning, which wakes
 					// this wait. The stack is checked again under it, so no notify is missed.
-					synchronized (EXECUTING_DOT_THREAD) {
-						if (DOT_JOB_STACK.isEmpty())
-							EXECUTING_DOT_THREAD.wait();
+					synchronized (executingDotThread) {
+						if (dotJobStack.isEmpty())
+							executingDotThread.wait();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -38,7 +38,7 @@ public class ChildrenPanel extends JTableEntityPropertiesTab {
 		addButton(DELETE_CHILD_BUTTON, DELETE_CHILD_BUTTON_ACTION);
 	}
 
-	private void newParentButtonClicked() {
+	private void newChildButtonClicked() {
 		Vector<String> row = new Vector<String>();
 		row.add("");
 		getModel().addRow(row);
@@ -47,7 +47,7 @@ public class ChildrenPanel extends JTableEntityPropertiesTab {
 	/**
 	 * Commits an in-progress edit first, so the removed row and the saved value stay consistent.
 	 */
-	private void deleteParentButtonClicked() {
+	private void deleteChildButtonClicked() {
 		if(getTable().isEditing()) {
 			getTable().getCellEditor().stopCellEditing();
 		}
@@ -59,11 +59,11 @@ public class ChildrenPanel extends JTableEntityPropertiesTab {
 
 	public void action(String cmd) {
 		if(NEW_CHILD_BUTTON_ACTION.equals(cmd)) {
-			newParentButtonClicked();
+			newChildButtonClicked();
 			return;
 		}
 		if(DELETE_CHILD_BUTTON_ACTION.equals(cmd)) {
-			deleteParentButtonClicked();
+			deleteChildButtonClicked();
 			return;
 		}
 	}
