@@ -26,6 +26,8 @@ import java.util.logging.ConsoleHandler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JOptionPane;
+
 import ucot.Messages;
 import ucot.ModuleProperties;
 import ucot.exceptions.BadPropertyValueException;
@@ -365,7 +367,7 @@ public class Core extends ModuleProperties implements ControlInterface {
 		if (urls.contains(url)) {
 			int returnValue = GUIUtils.questionDialog(null, Messages
 					.formatMessage(FILE_ALREADY_LOADED, url.getFile()));
-			if (returnValue != 0) {
+			if (returnValue != JOptionPane.YES_OPTION) {
 				return;
 			}
 			useCases.removeFromUrl(url);

@@ -289,8 +289,8 @@ public class GUIUtils {
 	 */
 	public static void printWarning(Window win, String warning, String header) {
 
-		// -1 is JOptionPane.DEFAULT_OPTION, which shows a single OK button.
-		showDialog(win, JOptionPane.WARNING_MESSAGE, warning, header, -1);
+		// DEFAULT_OPTION shows a single OK button.
+		showDialog(win, JOptionPane.WARNING_MESSAGE, warning, header, JOptionPane.DEFAULT_OPTION);
 	}
 
 	/**
@@ -302,7 +302,7 @@ public class GUIUtils {
 	 */
 	public static void printInfo(Window win, String info, String header) {
 
-		showDialog(win, JOptionPane.INFORMATION_MESSAGE, info, header, -1);
+		showDialog(win, JOptionPane.INFORMATION_MESSAGE, info, header, JOptionPane.DEFAULT_OPTION);
 	}
 
 	/**
@@ -325,7 +325,7 @@ public class GUIUtils {
 	 */
 	public static void printError(Window win, String errorMessage, String header) {
 
-		showDialog(win, JOptionPane.ERROR_MESSAGE, errorMessage, header, -1);
+		showDialog(win, JOptionPane.ERROR_MESSAGE, errorMessage, header, JOptionPane.DEFAULT_OPTION);
 	}
 
 	/**

@@ -23,11 +23,13 @@ import java.util.Vector;
 import java.util.logging.Logger;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -456,16 +458,16 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 			// With quitWithoutPrompting the quit confirmation is skipped but the save question is
 			// still asked.
 			if (!quitWithoutPrompting && 
-				GUIUtils.questionDialog(this, QUIT_QUESTION,QUIT_QUESTION_TITLE)!=0) {
+				GUIUtils.questionDialog(this, QUIT_QUESTION,QUIT_QUESTION_TITLE)!=JOptionPane.YES_OPTION) {
 				return;
 			}
 			
 			int saveChanges = GUIUtils.questionDialog(this, 
 					SAVE_BEFORE_QUIT_QUESTION, 
 					SAVE_BEFORE_QUIT_QUESTION_TITLE);
-			// Answer 0 means save; if the save is cancelled or fails, quitting stops so the
+			// Yes means save; if the save is cancelled or fails, quitting stops so the
 			// changes are kept.
-			if ((saveChanges==0) && (!saveModel(currentFile))) {
+			if ((saveChanges==JOptionPane.YES_OPTION) && (!saveModel(currentFile))) {
 				// save failed
 				return;
 			}
@@ -479,8 +481,7 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 	 * Performs a export all action
 	 */
 	private void menuExportAll() {
-		// 1: directories only
-		URL target = GUIUtils.showSaveFileDialog(this, null, 1).url;
+		URL target = GUIUtils.showSaveFileDialog(this, null, JFileChooser.DIRECTORIES_ONLY).url;
 		
 		// check validity
 		if (target==null) return;
@@ -600,7 +601,7 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 				(GUIUtils.questionDialog(
 						GraphicalUI.this, 
 						CLEAR_MODEL_QUESTION, 
-						CLEAR_MODEL_QUESTION_TITLE)==0)
+						CLEAR_MODEL_QUESTION_TITLE)==JOptionPane.YES_OPTION)
 			) {
 			// clear model
 			core.clearAnalyzeModel();
@@ -624,7 +625,7 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 				this,
 				NEW_MODEL_QUESTION,
 				NEW_MODEL_QUESTION_TITLE
-				)==0) {
+				)==JOptionPane.YES_OPTION) {
 			// okay, let's save first
 			if (!saveModel(currentFile)) {return;}
 		}
@@ -1156,9 +1157,9 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 				// ask
 				int overwrite = GUIUtils.questionDialog(this,
 						Messages.formatMessage(Messages.getString("FILE_EXISTS_REPLACE_QUESTION"), file));
-				// Only answer 1 cancels; any other answer, including closing the dialog with
+				// Only No cancels; any other answer, including closing the dialog with
 				// another value, goes on to overwrite.
-				if (overwrite==1) {
+				if (overwrite==JOptionPane.NO_OPTION) {
 					// not to overwrite, return
 					return false;
 				}

@@ -14,6 +14,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -205,8 +206,8 @@ public class ModificationLogWindow extends JFrame
 				int overwrite = GUIUtils.questionDialog(this, "File " + file + " already exists.\n" +
 																			"Do you want to replace it?");
 				
-				// An answer of 1 declines the overwrite and cancels the save.
-				if (overwrite == 1)
+				// No declines the overwrite and cancels the save.
+				if (overwrite == JOptionPane.NO_OPTION)
 					return false;
 			}
 						

@@ -414,9 +414,9 @@ public class SettingsDialog extends JDialog {
 			}
 		}
 		
-		// This starts as YES_OPTION, which is 0, so when no entity uses a deleted type the changes
+		// This starts as YES_OPTION, so when no entity uses a deleted type the changes
 		// are applied without asking.
-		int option = 0;
+		int option = JOptionPane.YES_OPTION;
 		if(affectedEntities.size() > 0) {
 			// The question dialog's answer goes through Integer.valueOf and is then compared with
 			// YES_OPTION. Any other answer leaves both the owner's types and the model untouched.

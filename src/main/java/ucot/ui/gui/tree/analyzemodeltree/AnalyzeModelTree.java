@@ -95,7 +95,7 @@ public class AnalyzeModelTree extends JTree {
                             if (selected instanceof AttributeTreeItem) {
                                 final String entity = selected.getName();
                                 final String parent = selected.getParent().getName();
-                                menu.add(getModifyEntityMenuItem(parent, "ATTRIBUTES"));
+                                menu.add(getModifyEntityMenuItem(parent, EntityPropertiesDialog.ATTRIBUTES_TAB_KEY));
                                 menu.add(getModifyEntityMenuItem(entity));
                                 menu.addSeparator();
                                 menu.add(getMergeDialogMenuItem(entity));
@@ -107,7 +107,7 @@ public class AnalyzeModelTree extends JTree {
                             if (selected instanceof ChildTreeItem) {
                                 final String entity = selected.getName();
                                 final String parent = selected.getParent().getName();
-                                menu.add(getModifyEntityMenuItem(parent, "CHILDREN"));
+                                menu.add(getModifyEntityMenuItem(parent, EntityPropertiesDialog.CHILDREN_TAB_KEY));
                                 menu.add(getModifyEntityMenuItem(entity));
                                 menu.addSeparator();
                                 menu.add(getMergeDialogMenuItem(entity));
@@ -140,7 +140,7 @@ public class AnalyzeModelTree extends JTree {
                                 final String method = selected.getParent().getName();
                                 final String parent = selected.getParent().getParent().getName();
 
-                                menu.add(getModifyEntityMenuItem(parent, "METHODS"));
+                                menu.add(getModifyEntityMenuItem(parent, EntityPropertiesDialog.METHODS_TAB_KEY));
                                 menu.add(getModifyEntityMenuItem(entity));
                                 menu.addSeparator();
                                 menu.add(getMergeDialogMenuItem(entity));
