@@ -305,8 +305,7 @@ public class Core extends ModuleProperties implements ControlInterface {
 	}
 
 	private void setRootDir() {
-		String rootDir = getClass().getResource("Core.class").getFile()
-				.toString();
+		String rootDir = getClass().getResource("Core.class").getFile();
 		rootDir = rootDir.substring(0, rootDir.indexOf("/ucot/core/Core.class"));
 		if (rootDir.startsWith("file:")) {
 			try {
@@ -792,8 +791,7 @@ public class Core extends ModuleProperties implements ControlInterface {
 					fileOutputStream = new FileOutputStream(file);
 					objectOutputStream = new ObjectOutputStream(
 							fileOutputStream);
-					objectOutputStream
-							.writeObject((ObjectAnalyzeModel) analyzeModel);
+					objectOutputStream.writeObject(analyzeModel);
 				} finally {
 					if (objectOutputStream != null) {
 						objectOutputStream.close();

@@ -563,10 +563,8 @@ public class ObjectAnalyzeModelEditor implements ModelEditor, Serializable {
 					// The cardinalities are read from fromEditor before addAttribute is called.
 					// addAttribute throws NoSuchEntityException if the attribute's target entity
 					// is not in this model.
-					String fromCardinal = "";
-					String toCardinal = "";
-					fromCardinal = fromEditor.getAttributeFromCardinal(entityName, attributeName);
-					toCardinal = fromEditor.getAttributeToCardinal(entityName, attributeName);
+					String fromCardinal = fromEditor.getAttributeFromCardinal(entityName, attributeName);
+					String toCardinal = fromEditor.getAttributeToCardinal(entityName, attributeName);
 					
 					addAttribute(entityName, attributeName);
 					setAttributeFromCardinal(entityName, attributeName, fromCardinal);

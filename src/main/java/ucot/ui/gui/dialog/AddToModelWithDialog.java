@@ -90,15 +90,10 @@ public class AddToModelWithDialog extends JDialog
 	//================================================================
 	private void buttonOKClicked()
 	{
-		Object o = parserComboBox.getSelectedItem();
+		// When a list is empty the selected item is null, and showDialog returns false.
+		selectedParser = (ParserInterface) parserComboBox.getSelectedItem();
 
-		// A cast of the selected item; when a list is empty it yields null and showDialog returns
-		// false.
-		selectedParser = (ParserInterface)o;
-
-		o = heuristicComboBox.getSelectedItem();
-
-		selectedHeuristic = (HeuristicInterface)o;
+		selectedHeuristic = (HeuristicInterface) heuristicComboBox.getSelectedItem();
 		
 		setVisible(false);
 	}

@@ -10,7 +10,6 @@ import java.awt.event.ActionListener;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.Vector;
 import java.util.logging.Logger;
 
@@ -410,12 +409,6 @@ public class EntityPropertiesDialog extends JDialog {
 
 		// Select first visible tab
 		entityPropertiesTabbedPane.setSelectedIndex(0);
-
-		// Get all available entities
-		Set<String> entities = analyzeModel.getEditor().getEntityNames();
-		// This array is filled but not read anywhere in this method.
-		String[] entitiesArray = new String[entities.size()];
-		entitiesArray = entities.toArray(entitiesArray);
 
 		entityName.setText(selectedEntityName);
 

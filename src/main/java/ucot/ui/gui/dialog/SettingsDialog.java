@@ -418,11 +418,10 @@ public class SettingsDialog extends JDialog {
 		// are applied without asking.
 		int option = JOptionPane.YES_OPTION;
 		if(affectedEntities.size() > 0) {
-			// The question dialog's answer goes through Integer.valueOf and is then compared with
-			// YES_OPTION. Any other answer leaves both the owner's types and the model untouched.
-			option = Integer.valueOf(
-					GUIUtils.questionDialog(this, Messages.formatMessage(ENTITY_TYPES_GOING_TO_BE_REMOVED_QUESTION,
-							affectedEntities.size())));
+			// The answer is compared with YES_OPTION. Any other answer leaves both the owner's types
+			// and the model untouched.
+			option = GUIUtils.questionDialog(this, Messages.formatMessage(ENTITY_TYPES_GOING_TO_BE_REMOVED_QUESTION,
+					affectedEntities.size()));
 		} 
 		//If the option is yes, update types in owner and model
 		if(option == JOptionPane.YES_OPTION) {
@@ -472,8 +471,8 @@ public class SettingsDialog extends JDialog {
 	private void mainOKButtonClicked() {
 		// default parser and heuristic
 		Properties properties = new Properties();
-		properties.setProperty("CURRENT_PARSER", ((ParserInterface)parserComboBox.getSelectedItem()).toString());
-		properties.setProperty("CURRENT_HEURISTIC", ((HeuristicInterface)heuristicComboBox.getSelectedItem()).toString());
+		properties.setProperty("CURRENT_PARSER", parserComboBox.getSelectedItem().toString());
+		properties.setProperty("CURRENT_HEURISTIC", heuristicComboBox.getSelectedItem().toString());
 		owner.getControlInterface().setProperties(properties);
 		try {
 			owner.getControlInterface().applyProperties();
@@ -485,16 +484,13 @@ public class SettingsDialog extends JDialog {
 		// file paths
 		properties = new Properties();
 		File file;
-		Object answer;
+		int answer;
 		file = new File(fileTextFields.get(dotPathIndex).getText());
 		if (file.exists()) {
 			properties.setProperty("DOT_PATH", fileTextFields.get(dotPathIndex).getText());
 		} else {
 			answer = GUIUtils.questionDialog(this, Messages.formatMessage(INCORRECT_PATH_TO_FILE_QUESTION, file));
-			// questionDialog returns an Object here, so equals compares it with a boxed
-			// JOptionPane.NO_OPTION. The answer counts as NO only if the returned value is an
-			// equal Integer.
-			if (answer.equals(JOptionPane.NO_OPTION)) {
+			if (answer == JOptionPane.NO_OPTION) {
 				return;
 			}
 		}
@@ -506,7 +502,7 @@ public class SettingsDialog extends JDialog {
 			properties.setProperty("EPS_TO_PDF_PATH", fileTextFields.get(epsToPDFpathIndex).getText());
 		} else {
 			answer = GUIUtils.questionDialog(this, Messages.formatMessage(INCORRECT_PATH_TO_FILE_QUESTION, file));
-			if (answer.equals(JOptionPane.NO_OPTION)) {
+			if (answer == JOptionPane.NO_OPTION) {
 				return;
 			}
 		}

@@ -880,8 +880,8 @@ public class DotPanel extends JPanel implements Observer {
 		if (modelImage != null) {
 			// The image is centred when it is smaller than the panel and pinned to the top-left
 			// corner when it is larger, which avoids negative offsets.
-			x = Math.max(0, (int) Math.floor((getWidth() - modelImage.getWidth()) / 2));
-			y = Math.max(0, (int) Math.floor((getHeight() - modelImage.getHeight()) / 2));
+			x = Math.max(0, (getWidth() - modelImage.getWidth()) / 2);
+			y = Math.max(0, (getHeight() - modelImage.getHeight()) / 2);
 			g.drawImage(modelImage, x, y, this);
 
 			/* Setting preferred size causes this JPanel to invalidate. Therefore we

@@ -39,7 +39,7 @@ public class EntitiesTreeItem extends TreeItem {
 				leafEntities.add(entity);
 			} else {
 				childEntities.add(entity);
-				children.add((new EntityTreeItem(entity, this.getTreeModel(), this)));
+				children.add(new EntityTreeItem(entity, this.getTreeModel(), this));
 			}
 		}
 		// add leaf entities which are not referenced by any other entity

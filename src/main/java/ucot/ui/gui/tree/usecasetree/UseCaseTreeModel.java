@@ -43,7 +43,7 @@ public class UseCaseTreeModel implements TreeModel, Observer {
 
 	public Object getRoot()
 	{
-		return (Object)this.root;
+		return this.root;
 	}
 
 	/**
