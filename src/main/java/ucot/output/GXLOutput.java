@@ -147,7 +147,7 @@ public class GXLOutput extends ModuleProperties implements OutputInterface {
 				graph.add(attributeEdge);
 			}
 		}
-		//Alle bergeordenten jeder Entity in der GXL ausgeben
+		//Alle Übergeordneten jeder Entity in der GXL ausgeben
 		for(String entity : entityNames)
 		{
 			Set<String> parents = editor.getParents(entity);

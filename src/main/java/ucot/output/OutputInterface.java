@@ -9,7 +9,7 @@ import ucot.model.AnalyzeModel;
 public interface OutputInterface extends ModulePropertyInterface{	
 	/**
 	 * Stellt die Hauptmethode der Schnittstelle dar, die die Ausgabe des Modells
-	 * ermglicht.
+	 * ermöglicht.
 	 * @param analyzeModel
 	 * 	Das Modell, welches ausgegeben werden soll.
 	 * @param url

@@ -1,7 +1,7 @@
 package ucot.parser;
 
 /**
- * Klasse fr den Link zwischen zwei <code>Word</code>-Objekten.
+ * Klasse für den Link zwischen zwei <code>Word</code>-Objekten.
  */
 public class Link {
 	/**

@@ -6,12 +6,12 @@ import java.util.Vector;
 import ucot.input.UseCase;
 
 /**
- * Strutur zur Repreentation der Ausgabe eines Parsers
+ * Strutur zur Repräsentation der Ausgabe eines Parsers
  * 
  */
 public class ParsedData {
 	/**
-	 * Die Liste der Stze
+	 * Die Liste der Sätze
 	 */
 	private List<Sentence> sentences;
 	
@@ -40,7 +40,7 @@ public class ParsedData {
 	}
 	
 	/**
-	 * Gibt die Usecase zurck
+	 * Gibt die Usecase zurück
 	 * @return
 	 */
 	public UseCase getUseCase()
@@ -49,7 +49,7 @@ public class ParsedData {
 	}
 		
 	/**
-	 * Fgt einen Satz hinzu
+	 * Fügt einen Satz hinzu
 	 * @param sentence
 	 */
 	public void addSentence(Sentence sentence)
@@ -58,7 +58,7 @@ public class ParsedData {
 	}
 	
 	/**
-	 * Gibt die Liste der Stze zurck
+	 * Gibt die Liste der Sätze zurück
 	 * @return
 	 */
 	public List<Sentence> getSentences()
@@ -87,7 +87,7 @@ public class ParsedData {
 	}
 	
 	/**
-	 * Gibt den urspnglichen Text zurck
+	 * Gibt den ursprünglichen Text zurück
 	 * @return
 	 */
 	public String getOriginal()

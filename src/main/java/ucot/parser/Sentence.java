@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Repreentation eines Satzes in der ParsedData-Struktur
+ * Repräsentation eines Satzes in der ParsedData-Struktur
  */
 public class Sentence {
 	/**
@@ -27,7 +27,7 @@ public class Sentence {
 	
 	
 	/**
-	 * Fgt ein Wort an
+	 * Fügt ein Wort an
 	 * @param word
 	 */
 	public void addWord(Word word)
@@ -36,7 +36,7 @@ public class Sentence {
 	}
 	
 	/**
-	 * Gibt die Liste der Worte zurck
+	 * Gibt die Liste der Worte zurück
 	 * @return
 	 */
 	public List<Word> getWords()

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Repreentation eines Wortes in der ParsedData-Struktur
+ * Repräsentation eines Wortes in der ParsedData-Struktur
  */
 public class Word {
 	/**
@@ -46,8 +46,8 @@ public class Word {
 	}
 	
 	/**
-	 * Hinzufgen eines Links
-	 * @param l	Der anzufgende Link
+	 * Hinzufügen eines Links
+	 * @param l	Der anzufügende Link
 	 */
 	public void addLink(Link l)
 	{
@@ -55,7 +55,7 @@ public class Word {
 	}
 	
 	/**
-	 * Gibt die Liste aller Links zurck
+	 * Gibt die Liste aller Links zurück
 	 * @return
 	 */
 	public List<Link> getLinks()
@@ -67,7 +67,7 @@ public class Word {
 	}
 
 	/**
-	 * Gibt die Liste aller Links zurck, die einen bestimmten Namen haben
+	 * Gibt die Liste aller Links zurück, die einen bestimmten Namen haben
 	 * @param name Der Name, nach welchem gesucht werden soll
 	 * @return
 	 */
@@ -88,7 +88,7 @@ public class Word {
 	}
 	
 	/**
-	 * Gibt den Ersten gefundenen Link mit dem Namen name zurck
+	 * Gibt den Ersten gefundenen Link mit dem Namen name zurück
 	 * @param name
 	 * @return
 	 */
@@ -105,7 +105,7 @@ public class Word {
 	}
 
 	/**
-	 * Gibt das Wort zurck, welches ber einen Link mit dem Namen name erreichbar ist
+	 * Gibt das Wort zurück, welches über einen Link mit dem Namen name erreichbar ist
 	 * @param name
 	 * @return
 	 */
@@ -132,7 +132,7 @@ public class Word {
 	
 	
 	/**
-	 * Gibt die Grundform des Wortes zurck
+	 * Gibt die Grundform des Wortes zurück
 	 * @return
 	 */
 	public String getBasicForm() {
@@ -148,7 +148,7 @@ public class Word {
 	}
 
 	/**
-	 * Gibt die Wortklasse zurck
+	 * Gibt die Wortklasse zurück
 	 * @return
 	 */
 	public String getWordClass() {
@@ -186,7 +186,7 @@ public class Word {
 	}
 
 	/**
-	 * Gibt des Originalwort zurck
+	 * Gibt des Originalwort zurück
 	 * @return
 	 */
 	public String getOriginal() {

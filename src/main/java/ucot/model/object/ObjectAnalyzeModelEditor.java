@@ -101,7 +101,8 @@ public class ObjectAnalyzeModelEditor implements ModelEditor, Serializable {
 	public void changeEntityName(String oldName, String newName)
 			throws NoSuchEntityException {
 		// The entity is removed and then added again around the rename, so the model stores it
-		// under the new name. If newName already exists, the outcome depends on Model.addEntity.
+		// under the new name. If newName already exists, the outcome depends on
+		// ObjectAnalyzeModel.addEntity.
 		Entity entity = model.getEntity(oldName);
 		if (entity != null) {
 			model.removeEntity(oldName);
