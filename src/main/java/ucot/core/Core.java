@@ -828,25 +828,25 @@ public class Core extends ModuleProperties implements ControlInterface {
 		Vector<BadPropertyValueException> exceptions = new Vector<BadPropertyValueException>();
 
 		// get currently used parser and heuristic
-		currentParser = findParser(properties.getProperty("CURRENT_PARSER"));
+		currentParser = findParser(properties.getProperty(PROPERTY_CURRENT_PARSER));
 		if (currentParser == null && parsers.size() > 0) {
 			currentParser = parsers.get(0);
-			properties.setProperty("CURRENT_PARSER", currentParser.getName());
+			properties.setProperty(PROPERTY_CURRENT_PARSER, currentParser.getName());
 			exceptions.add(new BadPropertyValueException(Messages
 					.formatMessage(Messages.getString("Core.PARSER_NOT_FOUND"),
-							properties.getProperty("CURRENT_PARSER"))));
+							properties.getProperty(PROPERTY_CURRENT_PARSER))));
 		}
 
 		currentHeuristic = findHeuristic(properties
-				.getProperty("CURRENT_HEURISTIC"));
+				.getProperty(PROPERTY_CURRENT_HEURISTIC));
 		if (currentHeuristic == null && heuristics.size() > 0) {
 			currentHeuristic = heuristics.get(0);
-			properties.setProperty("CURRENT_HEURISTIC", currentHeuristic
+			properties.setProperty(PROPERTY_CURRENT_HEURISTIC, currentHeuristic
 					.getName());
 			exceptions.add(new BadPropertyValueException(Messages
 					.formatMessage(Messages
 							.getString("Core.HEURISTIC_NOT_FOUND"), properties
-							.getProperty("CURRENT_HEURISTIC"))));
+							.getProperty(PROPERTY_CURRENT_HEURISTIC))));
 		}
 
 		// apply properties on inputs
@@ -925,8 +925,8 @@ public class Core extends ModuleProperties implements ControlInterface {
 	@Override
 	public Properties loadDefaultProperties() {
 		Properties result = super.loadDefaultProperties();
-		result.setProperty("CURRENT_PARSER", "Stanford parser");
-		result.setProperty("CURRENT_HEURISTIC", "Abbott's heuristic");
+		result.setProperty(PROPERTY_CURRENT_PARSER, "Stanford parser");
+		result.setProperty(PROPERTY_CURRENT_HEURISTIC, "Abbott's heuristic");
 		return result;
 	}
 

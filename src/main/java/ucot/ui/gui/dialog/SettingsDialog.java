@@ -29,6 +29,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 import ucot.Messages;
+import ucot.core.ControlInterface;
 import ucot.exceptions.BadPropertyValueException;
 import ucot.heuristic.HeuristicInterface;
 import ucot.model.ModelEditor;
@@ -252,7 +253,7 @@ public class SettingsDialog extends JDialog {
 		row = new JPanel();
 		row.setLayout(new BorderLayout(HORIZONTAL_GAP, VERTICAL_GAP));
 		row.add(new JLabel(DOT_PATH_LABEL), BorderLayout.WEST);
-		textField = new JTextField(owner.getProperties().getProperty("DOT_PATH"));
+		textField = new JTextField(owner.getProperties().getProperty(GraphicalUI.PROPERTY_DOT_PATH));
 		row.add(textField, BorderLayout.CENTER);
 		pathBrowseButton = new JButton(BROWSE_BUTTON_TITLE);
 		pathBrowseButton.setActionCommand(BROWSE_BUTTON_CLICKED);
@@ -270,7 +271,7 @@ public class SettingsDialog extends JDialog {
 		row = new JPanel();
 		row.setLayout(new BorderLayout(HORIZONTAL_GAP, VERTICAL_GAP));
 		row.add(new JLabel(EPS_TO_PDF_PATH_LABEL), BorderLayout.WEST);
-		textField = new JTextField(owner.getProperties().getProperty("EPS_TO_PDF_PATH"));
+		textField = new JTextField(owner.getProperties().getProperty(GraphicalUI.PROPERTY_EPS_TO_PDF_PATH));
 		row.add(textField, BorderLayout.CENTER);
 		pathBrowseButton = new JButton(BROWSE_BUTTON_TITLE);
 		pathBrowseButton.setActionCommand(BROWSE_BUTTON_CLICKED);
@@ -471,8 +472,8 @@ public class SettingsDialog extends JDialog {
 	private void mainOKButtonClicked() {
 		// default parser and heuristic
 		Properties properties = new Properties();
-		properties.setProperty("CURRENT_PARSER", parserComboBox.getSelectedItem().toString());
-		properties.setProperty("CURRENT_HEURISTIC", heuristicComboBox.getSelectedItem().toString());
+		properties.setProperty(ControlInterface.PROPERTY_CURRENT_PARSER, parserComboBox.getSelectedItem().toString());
+		properties.setProperty(ControlInterface.PROPERTY_CURRENT_HEURISTIC, heuristicComboBox.getSelectedItem().toString());
 		owner.getControlInterface().setProperties(properties);
 		try {
 			owner.getControlInterface().applyProperties();
@@ -487,7 +488,7 @@ public class SettingsDialog extends JDialog {
 		int answer;
 		file = new File(fileTextFields.get(dotPathIndex).getText());
 		if (file.exists()) {
-			properties.setProperty("DOT_PATH", fileTextFields.get(dotPathIndex).getText());
+			properties.setProperty(GraphicalUI.PROPERTY_DOT_PATH, fileTextFields.get(dotPathIndex).getText());
 		} else {
 			answer = GUIUtils.questionDialog(this, Messages.formatMessage(INCORRECT_PATH_TO_FILE_QUESTION, file));
 			if (answer == JOptionPane.NO_OPTION) {
@@ -499,7 +500,7 @@ public class SettingsDialog extends JDialog {
 		// EPS-to-PDF path is checked. On a non-NO answer the bad path is left out of the
 		// properties, so the owner keeps whatever value it already had.
 		if (file.exists()) {
-			properties.setProperty("EPS_TO_PDF_PATH", fileTextFields.get(epsToPDFpathIndex).getText());
+			properties.setProperty(GraphicalUI.PROPERTY_EPS_TO_PDF_PATH, fileTextFields.get(epsToPDFpathIndex).getText());
 		} else {
 			answer = GUIUtils.questionDialog(this, Messages.formatMessage(INCORRECT_PATH_TO_FILE_QUESTION, file));
 			if (answer == JOptionPane.NO_OPTION) {
@@ -508,8 +509,8 @@ public class SettingsDialog extends JDialog {
 		}
 		
 		// graph view
-		properties.setProperty("DOT_COLOR", ((String)graphComboBoxes.get(normalColorIndex).getSelectedItem()).toUpperCase().replace(' ', '_'));
-		properties.setProperty("DOT_HIGHLIGHT_COLOR", ((String)graphComboBoxes.get(highlightColorIndex).getSelectedItem()).toUpperCase().replace(' ', '_'));
+		properties.setProperty(GraphicalUI.PROPERTY_DOT_COLOR, ((String)graphComboBoxes.get(normalColorIndex).getSelectedItem()).toUpperCase().replace(' ', '_'));
+		properties.setProperty(GraphicalUI.PROPERTY_DOT_HIGHLIGHT_COLOR, ((String)graphComboBoxes.get(highlightColorIndex).getSelectedItem()).toUpperCase().replace(' ', '_'));
 		
 		// Updates the entity types of the owner and the model from the list
 		updateEntityTypes();

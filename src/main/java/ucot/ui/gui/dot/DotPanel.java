@@ -71,7 +71,7 @@ public class DotPanel extends JPanel implements Observer {
 		ExportJob() {
 			// The default target is TEMP_OUTPUT_FILE with ".tmp" added; exportImage always
 			// replaces it with the caller's file.
-			targetFile = new File(owner.getProperties().getProperty("TEMP_OUTPUT_FILE") + ".tmp");
+			targetFile = new File(owner.getProperties().getProperty(GraphicalUI.PROPERTY_TEMP_OUTPUT_FILE) + ".tmp");
 		}
 	}
 	
@@ -347,7 +347,7 @@ public class DotPanel extends JPanel implements Observer {
 	private void convertEPSToPDF(File epsImage, File target) throws IOException {
 		// Only the file name of the executable is passed to the process; its directory is appended
 		// to PATH so the name can be resolved.
-		File epstopdfExecutable = new File(owner.getProperties().getProperty("EPS_TO_PDF_PATH"));
+		File epstopdfExecutable = new File(owner.getProperties().getProperty(GraphicalUI.PROPERTY_EPS_TO_PDF_PATH));
 		ProcessBuilder pb = new ProcessBuilder(
 				epstopdfExecutable.getName(), 
 				"--outfile=" + target.getName(), 
@@ -382,7 +382,7 @@ public class DotPanel extends JPanel implements Observer {
 	 * @return Reference to the new file.
 	 */
 	private File runDot(File dotInputFile, File outputFile, String args) {
-		File dotExecutable = new File(owner.getProperties().getProperty("DOT_PATH"));
+		File dotExecutable = new File(owner.getProperties().getProperty(GraphicalUI.PROPERTY_DOT_PATH));
 		
 		if (!dotExecutable.exists()) {
 			logger.warning(
@@ -440,7 +440,7 @@ public class DotPanel extends JPanel implements Observer {
 	private File runDot(File dotInputFile, String args) {
 		// Every preview render writes to the same TEMP_OUTPUT_FILE path, so each render overwrites
 		// the previous image file.
-		File outputFile = new File(owner.getProperties().getProperty("TEMP_OUTPUT_FILE"));
+		File outputFile = new File(owner.getProperties().getProperty(GraphicalUI.PROPERTY_TEMP_OUTPUT_FILE));
 		return runDot(dotInputFile, outputFile, args);
 	}
 	
@@ -626,7 +626,7 @@ public class DotPanel extends JPanel implements Observer {
 	 * @return Reference to the dot file.
 	 */
 	private File createDotFile(DotJob job) {
-		File result = new File(owner.getProperties().getProperty("TEMP_INPUT_FILE"));
+		File result = new File(owner.getProperties().getProperty(GraphicalUI.PROPERTY_TEMP_INPUT_FILE));
 		BufferedWriter writer = null;
 		try {
 			// Every job writes to the same TEMP_INPUT_FILE. The export path and the dot worker
@@ -636,7 +636,7 @@ public class DotPanel extends JPanel implements Observer {
 				// A missing or non-numeric GRAPH_FONT_SIZE keeps the previous fontSize, which
 				// starts at 5. The value is then clamped to 5..100, so 3 becomes 5 and 250 becomes
 				// 100.
-				fontSize = Integer.parseInt(owner.getProperties().getProperty("GRAPH_FONT_SIZE"));
+				fontSize = Integer.parseInt(owner.getProperties().getProperty(GraphicalUI.PROPERTY_GRAPH_FONT_SIZE));
 			} catch (Exception e) {
 			}
 			if (fontSize < 5) fontSize = 5;
