@@ -67,6 +67,8 @@ public class SimpleInputAdapter extends ModuleProperties implements InputInterfa
 		// cannot be pushed back.
 		final int size = 500;
 		UseCase usecase = new UseCase();
+		// Every use case read from the file carries the file's URL, however it ends.
+		usecase.setUrl(filetoanalyze);
 		boolean inside = false;
 		boolean insideSteps = false;
 		boolean nextIsName = false;
@@ -121,15 +123,12 @@ public class SimpleInputAdapter extends ModuleProperties implements InputInterfa
 			else if (line.equalsIgnoreCase("[steps]"))
 				insideSteps = true;	
 			else if (line.equalsIgnoreCase("[end]")) {
-				// [end] ends the use case and sets its URL.
-				usecase.setUrl(filetoanalyze);
 				return usecase;
 			} else if (insideSteps && line.length() > 0) {
 				if (line.startsWith("[")) {
 					// The next header ends the steps as [end] does, and is read again by the
 					// next use case.
 					in.reset();
-					usecase.setUrl(filetoanalyze);
 					return usecase;
 				}
 				// Once in [steps], any non-empty line that does not start with "[" is a step.
@@ -137,8 +136,7 @@ public class SimpleInputAdapter extends ModuleProperties implements InputInterfa
 			}			
 		}
 		
-		// Input ended without [end]; the partly filled use case is still returned, with its URL.
-		usecase.setUrl(filetoanalyze);
+		// Input ended without [end]; the partly filled use case is still returned.
 		return usecase;
 	}
 	
