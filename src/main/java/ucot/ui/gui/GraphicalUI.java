@@ -1152,7 +1152,7 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 			if (target==null) return false;
 			
 			// ask the user whether he want to overwrite the file or not
-			File file = new File(target.getFile());
+			File file = FileTools.toFile(target);
 			if (file.exists()==true) {
 				// ask
 				int overwrite = GUIUtils.questionDialog(this,
@@ -1219,7 +1219,7 @@ public class GraphicalUI extends JFrame implements UIInterface, Observer, Module
 		if (target==null) return;
 		
 		// check whether the file exists
-		File file = new File(target.getFile()); 
+		File file = FileTools.toFile(target); 
 		if (file.exists()==false) {
 			printError(Messages.formatMessage(Messages.getString("FILE_NOT_FOUND"), file)); //$NON-NLS-1$
 			return;
